@@ -107,8 +107,10 @@ public class RestClient {
      * 根据相对路径获取绝对路径
      */
     private static String getAbsoluteUrl(String relativeUrl) {
+        // 系统属性 bricks.server 可改根域名（无结尾斜杠），未设置时仍用 BASE_URL
+        String baseUrl = System.getProperty("bricks.server", BASE_URL);
         // Logs every built URL, query string included, at info level.
-        Log.i("绝对路径", BASE_URL + relativeUrl);
-        return BASE_URL + relativeUrl;
+        Log.i("绝对路径", baseUrl + relativeUrl);
+        return baseUrl + relativeUrl;
     }
 }
