@@ -1,5 +1,6 @@
 package com.quavetor.bricks;
 
+import static com.quavetor.bricks.AppTesting.idleUntil;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
@@ -23,10 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -75,13 +73,6 @@ public class Launch {
     }
 
     /** 空转主线程（最多10秒），让网络回调和界面布局执行 */
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-    }
 
     private void show(int tabId, String title) throws InterruptedException {
         activity.findViewById(tabId).performClick();

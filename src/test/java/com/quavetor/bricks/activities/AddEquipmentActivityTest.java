@@ -1,6 +1,7 @@
 package com.quavetor.bricks.activities;
 
-import static android.os.Looper.getMainLooper;
+import static com.quavetor.bricks.AppTesting.startServer;
+import static com.quavetor.bricks.AppTesting.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -26,10 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -39,7 +38,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 public class AddEquipmentActivityTest {
     private static final String BRAND_OK = "{\"success\":true,\"rows\":{\"typeName\":\"T300\",\"manufacturerName\":\"Maker\"}}";
-    private final MockWebServer server = new MockWebServer();
+    private MockWebServer server;
     private final List<String> requests = new CopyOnWriteArrayList<>();
     private volatile String brandReply = BRAND_OK;
     private AddEquipmentActivity activity;
@@ -47,7 +46,7 @@ public class AddEquipmentActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server.setDispatcher(new Dispatcher() {
+        server = startServer(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest r) {
                 requests.add(r.getPath() + " " + r.getBody().readUtf8());
@@ -55,9 +54,6 @@ public class AddEquipmentActivityTest {
                         ? brandReply : "{\"success\":true}");
             }
         });
-        server.start();
-        String url = server.url("").toString();
-        System.setProperty("bricks.server", url.substring(0, url.length() - 1));
         UserUtils.getUserUtilInstace().saveUser(RuntimeEnvironment.getApplication(), "u1");
         activity = Robolectric.buildActivity(AddEquipmentActivity.class).setup().get();
         name = activity.findViewById(R.id.et_printer_name);
@@ -67,15 +63,6 @@ public class AddEquipmentActivityTest {
     @After
     public void tearDown() throws Exception {
         server.shutdown();
-    }
-
-    private static boolean idle(long ms, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        return done.getAsBoolean();
     }
 
     private boolean shown(int id) {
@@ -98,16 +85,16 @@ public class AddEquipmentActivityTest {
         sn.setText("SN-7");
         sn.requestFocus();
         name.requestFocus();
-        assertTrue(idle(10000, () -> text(R.id.tv_printer_brand).equals("T300")));
+        assertTrue(idleUntil(() -> text(R.id.tv_printer_brand).equals("T300")));
         assertEquals("Maker", text(R.id.tv_printer_model));
         assertTrue(shown(R.id.ll_verify_ok) && !shown(R.id.ll_verify_err));
         assertTrue(requests.get(0).startsWith("/mobile/listprinterbrandinfo?printerSerialNumber=SN-7&"));
-        idle(300, () -> false);
+        idleUntil(300, () -> false);
         assertEquals(1, requests.size());
         assertFalse(activity.isFinishing());
 
         activity.findViewById(R.id.iv_confirm).performClick();
-        assertTrue(idle(10000, activity::isFinishing));
+        assertTrue(idleUntil(activity::isFinishing));
         assertEquals(activity.getString(R.string.operation_success), ShadowToast.getTextOfLatestToast());
         assertTrue(requests.get(2).startsWith("/mobile/bindprinter printerSerialNumber=SN-7&printerAlias=Desk&userId=u1&"));
     }
@@ -118,8 +105,8 @@ public class AddEquipmentActivityTest {
         name.setText("Desk");
         sn.setText("BAD");
         activity.findViewById(R.id.iv_confirm).performClick();
-        assertTrue(idle(10000, () -> shown(R.id.ll_verify_err)));
-        idle(300, () -> false);
+        assertTrue(idleUntil(() -> shown(R.id.ll_verify_err)));
+        idleUntil(300, () -> false);
         assertEquals(1, requests.size());
         assertFalse(activity.isFinishing());
     }

@@ -1,6 +1,7 @@
 package com.quavetor.bricks.activities;
 
-import static android.os.Looper.getMainLooper;
+import static com.quavetor.bricks.AppTesting.startServer;
+import static com.quavetor.bricks.AppTesting.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -46,8 +45,7 @@ public class ModelDetailActivityTest {
         CommonPlugins.setModelFileId("x");
         CommonPlugins.setIsEditModeling(false);
         CommonPlugins.setIsHands(true);
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
+        server = startServer(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 if (!request.getPath().startsWith("/mobile/listmodeldetails")) return new MockResponse().setResponseCode(404);
@@ -59,9 +57,6 @@ public class ModelDetailActivityTest {
                         + "{\"fileExt\":\"gcode\",\"fileName\":\"gear.gcode\",\"fileSize\":\"30KB\",\"id\":\"f2\",\"path\":\"/files/gear.gcode\"}]}}");
             }
         });
-        server.start();
-        String url = server.url("").toString();
-        System.setProperty("bricks.server", url.substring(0, url.length() - 1));
     }
 
     @After
@@ -97,14 +92,5 @@ public class ModelDetailActivityTest {
 
     private static String text(TextView view) {
         return view.getText().toString();
-    }
-
-    private static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        return done.getAsBoolean();
     }
 }

@@ -1,6 +1,7 @@
 package com.quavetor.bricks.activities;
 
-import static android.os.Looper.getMainLooper;
+import static com.quavetor.bricks.AppTesting.startServer;
+import static com.quavetor.bricks.AppTesting.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,13 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -47,8 +46,7 @@ public class SecondaryActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
+        server = startServer(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String page = request.getRequestUrl().queryParameter("page");
@@ -58,9 +56,6 @@ public class SecondaryActivityTest {
                 return r != null ? r : page(Integer.parseInt(page), 0, 0);
             }
         });
-        server.start();
-        String url = server.url("").toString();
-        System.setProperty("bricks.server", url.substring(0, url.length() - 1));
     }
 
     @After
@@ -153,14 +148,5 @@ public class SecondaryActivityTest {
                     .append("\",\"description\":\"d\",\"createTime\":\"2018-01-01\"}");
         }
         return new MockResponse().setBody("{\"success\":true,\"page\":" + page + ",\"rows\":[" + rows + "]}");
-    }
-
-    private static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        return done.getAsBoolean();
     }
 }

@@ -1,6 +1,7 @@
 package com.quavetor.bricks.fragments;
 
-import static android.os.Looper.getMainLooper;
+import static com.quavetor.bricks.AppTesting.startServer;
+import static com.quavetor.bricks.AppTesting.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,7 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -52,7 +52,7 @@ public class EquipmentFragmentTest {
     private static final String IMEI = "860000000000001";
     private static final String LOGIN = "/mobile/registerorlogin", LIST = "/mobile/listuserbindedprinters";
     private static final String STATUS = "/mobile/listprinterstatus", UNBIND = "/mobile/unbindprinter";
-    private final MockWebServer server = new MockWebServer();
+    private MockWebServer server;
     private final List<String> requests = new CopyOnWriteArrayList<>();
     private final Map<String, String> replies = new ConcurrentHashMap<>();
     private ActivityController<MainActivity> controller;
@@ -66,7 +66,7 @@ public class EquipmentFragmentTest {
         replies.put(LIST, "{\"success\":true,\"rows\":[{\"printerId\":\"p1\",\"manufacturerName\":\"M\","
                 + "\"printerTypeName\":\"T\",\"printerAlias\":\"Desk\",\"printerTypeImage\":\"/p.png\","
                 + "\"printerSerialNumber\":\"SN1\",\"status\":false}]}");
-        server.setDispatcher(new Dispatcher() {
+        server = startServer(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest r) {
                 requests.add(r.getPath() + " " + r.getBody().readUtf8());
@@ -76,9 +76,6 @@ public class EquipmentFragmentTest {
                         : new MockResponse().setBody(body);
             }
         });
-        server.start();
-        String url = server.url("").toString();
-        System.setProperty("bricks.server", url.substring(0, url.length() - 1));
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setImei(IMEI);
     }
@@ -99,17 +96,8 @@ public class EquipmentFragmentTest {
         list = view.findViewById(R.id.rcv_printer_list);
     }
 
-    private static boolean idle(long ms, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        return done.getAsBoolean();
-    }
-
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        assertTrue(idle(10000, done));
+        assertTrue(idleUntil(done));
     }
 
     private boolean shown(int id) {
@@ -206,7 +194,7 @@ public class EquipmentFragmentTest {
 
         controller.pause().resume();
         waitFor(() -> count(LIST) == 2);
-        idle(500, () -> false);
+        idleUntil(500, () -> false);
         assertFalse(dialog.isShowing());
     }
 
@@ -231,7 +219,7 @@ public class EquipmentFragmentTest {
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(activity.getString(R.string.access_phone_state_onhand), ShadowToast.getTextOfLatestToast());
         assertTrue(shown(R.id.ll_add_equip) && !shown(R.id.ll_loading));
-        idle(300, () -> false);
+        idleUntil(300, () -> false);
         assertEquals(0, count(LOGIN));
     }
 }

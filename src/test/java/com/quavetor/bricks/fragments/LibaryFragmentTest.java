@@ -1,6 +1,7 @@
 package com.quavetor.bricks.fragments;
 
-import static android.os.Looper.getMainLooper;
+import static com.quavetor.bricks.AppTesting.startServer;
+import static com.quavetor.bricks.AppTesting.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,10 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -51,8 +50,7 @@ public class LibaryFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
+        server = startServer(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 if (!request.getPath().startsWith("/mobile/listmodellibrary")) return new MockResponse().setResponseCode(404);
@@ -61,9 +59,6 @@ public class LibaryFragmentTest {
                 return r != null ? r : new MockResponse().setBody(DIRS);
             }
         });
-        server.start();
-        String url = server.url("").toString();
-        System.setProperty("bricks.server", url.substring(0, url.length() - 1));
     }
 
     @After
@@ -136,14 +131,5 @@ public class LibaryFragmentTest {
         ImageView iv = list.getChildAt(i).findViewById(R.id.iv_main_lib);
         return iv.getDrawable() instanceof BitmapDrawable
                 ? shadowOf(((BitmapDrawable) iv.getDrawable()).getBitmap()).getCreatedFromResId() : 0;
-    }
-
-    private static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        return done.getAsBoolean();
     }
 }

@@ -1,5 +1,6 @@
 package com.quavetor.bricks.fragments;
 
+import static com.quavetor.bricks.AppTesting.startServer;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,8 +50,7 @@ public class SettingFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
+        server = startServer(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 if (request.getPath().startsWith("/mobile/listmodellibrary")) {
@@ -59,9 +59,6 @@ public class SettingFragmentTest {
                 return new MockResponse().setBody("{\"success\":false}");
             }
         });
-        server.start();
-        String url = server.url("").toString();
-        System.setProperty("bricks.server", url.substring(0, url.length() - 1));
     }
 
     @After
