@@ -2,6 +2,7 @@ package com.quavetor.bricks.activities;
 
 import static com.quavetor.bricks.AppTesting.startServer;
 import static com.quavetor.bricks.AppTesting.idleUntil;
+import static com.quavetor.bricks.AppTesting.tapWord;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -75,7 +76,7 @@ public class AddEquipmentActivityTest {
 
     @Test
     public void confirmChecksNameAndSnThenVerifiesAndBinds() throws Exception {
-        activity.findViewById(R.id.iv_confirm).performClick();
+        tapWord(activity.findViewById(R.id.iv_confirm), activity.getString(R.string.printers_confirm));
         assertEquals(activity.getString(R.string.a_name_wrong), ShadowToast.getTextOfLatestToast());
         name.setText("Desk");
         activity.findViewById(R.id.iv_confirm).performClick();
@@ -109,11 +110,13 @@ public class AddEquipmentActivityTest {
         idleUntil(300, () -> false);
         assertEquals(1, requests.size());
         assertFalse(activity.isFinishing());
+        tapWord(activity.findViewById(R.id.iv_back), activity.getString(R.string.printers_back));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
     public void refusedCameraToastsInsteadOfScanning() {
-        activity.findViewById(R.id.iv_scan).performClick();
+        tapWord(activity.findViewById(R.id.iv_scan), activity.getString(R.string.printers_scan));
         assertEquals(106, shadowOf(activity).getLastRequestedPermission().requestCode);
         activity.onRequestPermissionsResult(106, new String[]{Manifest.permission.CAMERA},
                 new int[]{PackageManager.PERMISSION_DENIED});

@@ -2,6 +2,7 @@ package com.quavetor.bricks.fragments;
 
 import static com.quavetor.bricks.AppTesting.startServer;
 import static com.quavetor.bricks.AppTesting.idleUntil;
+import static com.quavetor.bricks.AppTesting.tapWord;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -160,9 +161,13 @@ public class EquipmentFragmentTest {
         launch(true);
         waitFor(() -> list.getChildCount() == 1);
         replies.put(UNBIND, "{\"success\":false,\"msg\":\"Busy\"}");
-        list.getChildAt(0).findViewById(R.id.iv_printer_unbind).performClick();
+        tapWord(list.getChildAt(0).findViewById(R.id.iv_printer_unbind), activity.getString(R.string.printers_unbind));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        tapWord(dialog.findViewById(R.id.iv_close_dialog), activity.getString(R.string.printers_close));
+        assertFalse(dialog.isShowing());
+        assertNull(last(UNBIND));
+        list.getChildAt(0).findViewById(R.id.iv_printer_unbind).performClick();
         dialog.findViewById(R.id.btn_positive).performClick();
         toast("Busy");
         assertTrue(last(UNBIND).contains("userId=u1&printerSerialNumber=SN1&"));
