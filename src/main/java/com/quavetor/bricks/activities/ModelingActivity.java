@@ -129,13 +129,21 @@ public class ModelingActivity extends BaseActivity implements AccessUtils.OnAcce
     @Override
     protected void onDestroy() {
         Log.i("ttttttt", "onDestroy");
-        // The runtime is stopped and any BLE connection released before printing starts. The print
-        // screen is opened from onDestroy so that it only appears after this screen has finished,
-        // with isToPrinting set by message 2.
+        // The runtime is stopped, a pending scan end dropped and any BLE connection released before
+        // printing starts. The print screen is opened from onDestroy so that it only appears after
+        // this screen has finished, with isToPrinting set by message 2.
         super.onDestroy();
         mEntryProxy.onStop(this);
-        if (mBluetoothLeService != null) {
-            mBluetoothLeService.disconnect();
+        baseHandler.removeCallbacksAndMessages(null);
+        if (mBluetoothAdapter != null) {
+            mBluetoothAdapter.cancelDiscovery();
+        }
+        // mDeviceAddress is set each time the service is bound, so the binding is released even
+        // when its connection callback has not arrived yet.
+        if (mDeviceAddress != null) {
+            if (mBluetoothLeService != null) {
+                mBluetoothLeService.disconnect();
+            }
             unbindService(mServiceConnection);
             mBluetoothLeService = null;
         }
@@ -288,31 +296,30 @@ public class ModelingActivity extends BaseActivity implements AccessUtils.OnAcce
                 break;
             case 1:
                 waitingDialog.dismiss();
-                // Only the first bonded device is checked. currentBlePos is updated on every pass,
-                // so if nothing matches it ends on the last scanned index, while mDeviceAddress
-                // keeps its earlier value.
+                // Each bonded device is matched against the scanned devices until one is found;
+                // currentBlePos and mDeviceAddress change only on a match.
                 Iterator<BluetoothDevice> bt = mBluetoothAdapter.getBondedDevices().iterator();
-                // only the first bonded device is matched against the scanned devices
-                if (bt.hasNext()) {
+                boolean matched = false;
+                while (!matched && bt.hasNext()) {
                     BluetoothDevice next = bt.next();
                     Log.i("Bonddevice", "initData: " + next.getAddress());
                     Iterator<BluetoothDevice> iterator = BleDatas.getDatas().getBleDevices().iterator();
                     while (iterator.hasNext()) {
                         BluetoothDevice nextt = iterator.next();
 
-                        // indexOf returns the first equal entry, so duplicate devices resolve to
-                        // the earliest index.
-                        currentBlePos = BleDatas.getDatas().getBleDevices().indexOf(nextt);
                         if (next.getAddress().equals(nextt.getAddress())) {
-
+                            // indexOf returns the first equal entry, so duplicate devices resolve
+                            // to the earliest index.
+                            currentBlePos = BleDatas.getDatas().getBleDevices().indexOf(nextt);
                             Log.i("Bonddevice", "initData: " + nextt.getName());
                             mDeviceAddress = next.getAddress();
+                            matched = true;
                             break;
                         }
                     }
 
                 }
-                if (mDeviceAddress == null) {
+                if (!matched) {
                     Log.i("Bonddevice", "initData: nodevice");
                 } else {
                     Intent gattServiceIntent = new Intent(this, BleService.class);
@@ -335,10 +342,10 @@ public class ModelingActivity extends BaseActivity implements AccessUtils.OnAcce
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder service) {
             mBluetoothLeService = ((BleService.LocalBinder) service).getService();
-            // If initialization fails, finish() is called, but execution continues and connect is
-            // still attempted.
+            // If initialization fails, the screen finishes without connecting.
             if (!mBluetoothLeService.initialize()) {
                 finish();
+                return;
             }
             mBluetoothLeService.setContext(ModelingActivity.this);
             // Connects using the address and position chosen before binding; the service also

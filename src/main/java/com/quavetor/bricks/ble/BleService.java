@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
@@ -118,6 +119,7 @@ public class BleService extends Service {
         waitingDialog.show();
         if (mBluetoothAdapter == null || address == null) {
             Log.w(TAG, "BluetoothAdapter not initialized or unspecified address.");
+            waitingDialog.dismiss();
             return false;
         }
 
@@ -128,6 +130,7 @@ public class BleService extends Service {
             if (mBluetoothGatt.connect()) {
                 return true;
             } else {
+                waitingDialog.dismiss();
                 return false;
             }
         }
@@ -135,9 +138,15 @@ public class BleService extends Service {
         final BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(address);
         if (device == null) {
             Log.w(TAG, "Device not found.  Unable to connect.");
+            waitingDialog.dismiss();
             return false;
         }
         // 连接到设备，必须实现BluetoothGattCallback类
+        // 先关闭上一个设备的连接；关闭后它不再回调，所以在这里报告它已断开
+        if (mBluetoothGatt != null) {
+            close();
+            sendBroadcast(new Intent(ACTION_GATT_DISCONNECTED).putExtra(EXTRA_BLE_CONN, linkedIndex));
+        }
         mBluetoothGatt = device.connectGatt(this, false, mGattCallback);
         Log.d(TAG, "Trying to create a new connection.");
         mBluetoothDeviceAddress = address;
@@ -226,10 +235,15 @@ public class BleService extends Service {
                 @Override
                 public void onServicesDiscovered(BluetoothGatt gatt, int status) {
                     if (status == BluetoothGatt.GATT_SUCCESS) {
-                        BluetoothGattCharacteristic characteristic = mBluetoothGatt.getService(UUID_BRICKS_MEASUREMENT).getCharacteristic(UUID_BRICKS_CHARACTORISTIC);
+                        BluetoothGattService service = mBluetoothGatt.getService(UUID_BRICKS_MEASUREMENT);
+                        BluetoothGattCharacteristic characteristic = service == null ? null : service.getCharacteristic(UUID_BRICKS_CHARACTORISTIC);
+                        if (characteristic == null) {
+                            Log.w(TAG, "onServicesDiscovered: no bricks characteristic");
+                            return;
+                        }
                         int charaProp = characteristic.getProperties();
 
-                        if ((charaProp | BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
+                        if ((charaProp & BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
                             Log.i(TAG, "onServicesDiscovered: false");
                         }
                         setCharacteristicNotification(characteristic, true);
@@ -381,7 +395,8 @@ public class BleService extends Service {
                         positions.clear();
                         tPositions.clear();
                         angles.clear();
-                        mList = pList;
+                        // 交出一份拷贝：下一批数据会清空并重填 pList
+                        mList = new ArrayList<>(pList);
                         for (int i = 0; i < mList.size(); i++) {
                             mList.get(i)[1] += bottomPos + 50;
                         }

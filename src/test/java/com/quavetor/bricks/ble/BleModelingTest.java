@@ -30,7 +30,9 @@ import com.quavetor.bricks.wedgits.WaitingDialog;
 import io.dcloud.feature.internal.sdk.SDKWebview;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 import org.junit.After;
@@ -47,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BleModelingTest {
-    private static final String A = "00:11:22:33:44:0A", B = "00:11:22:33:44:0B";
+    private static final String A = "00:11:22:33:44:0A", B = "00:11:22:33:44:0B", C = "00:11:22:33:44:0C";
     private Application app;
     private BluetoothAdapter adapter;
     private ActivityController<ModelingActivity> controller;
@@ -137,7 +139,8 @@ public class BleModelingTest {
     public void scanListsFoundDevicesThenConnectsTheBondedOneAndTracksItsLink() {
         BluetoothDevice a = device(A, "BrickA", BluetoothDevice.BOND_NONE);
         BluetoothDevice b = device(B, "BrickB", BluetoothDevice.BOND_BONDED);
-        shadowOf(adapter).setBondedDevices(Collections.singleton(b));
+        // 先列出的配对设备 C 不在扫描结果里
+        shadowOf(adapter).setBondedDevices(new LinkedHashSet<>(Arrays.asList(device(C, "Other", BluetoothDevice.BOND_BONDED), b)));
         BleDatas.getDatas().addDatas(b);
 
         call("plusAccessCoarseLocation", "[[]]");
@@ -170,8 +173,16 @@ public class BleModelingTest {
     public void connectByIndexThenBrickNotificationsBecomePositions() {
         BleDatas.getDatas().addDatas(device(A, "BrickA", BluetoothDevice.BOND_BONDED));
         BleDatas.getDatas().addDatas(device(B, "BrickB", BluetoothDevice.BOND_BONDED));
+        // A 没有积木特征：连上不崩溃；再连 B 时关闭 A 的连接并报告 A 断开
+        call("plusConnectBleDevice", "[[0]]");
+        BluetoothGatt first = onlyGatt(adapter.getRemoteDevice(A));
+        shadowOf(first).addDiscoverableService(new BluetoothGattService(BleService.UUID_BRICKS_MEASUREMENT,
+                BluetoothGattService.SERVICE_TYPE_PRIMARY));
+        shadowOf(first).notifyConnection(A);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(BleDatas.getDatas().getBleModels().get(0).isLink());
         call("plusConnectBleDevice", "[[1]]");
-        assertTrue(shadowOf(adapter.getRemoteDevice(A)).getBluetoothGatts().isEmpty());
+        assertTrue(shadowOf(first).isClosed());
         BluetoothGatt gatt = onlyGatt(adapter.getRemoteDevice(B));
 
         BluetoothGattService service = new BluetoothGattService(BleService.UUID_BRICKS_MEASUREMENT,
@@ -189,6 +200,7 @@ public class BleModelingTest {
         notify(gatt, bricks, 0x7e, 10, 1, 0, 1, 0, 5, 0, 7, 1, 4, 0x7f);
         String one = "{\"mPosition\":[[0,50,0],[0,50,100,7]]}";
         assertEquals(one, call("plusGetBricksPositions", "[[]]"));
+        List<int[]> held = BleService.getmList();
 
         // 根 → A(右) → B(上，随A转为右) → C(前)；22字节分两包，20 + 2
         notify(gatt, bricks, 0x7e, 20, 1, 0, 1, 0, 15, 1, 3, 1, 2, 10, 1, 4, 1, 1, 5, 0, 5, 1);
@@ -196,6 +208,19 @@ public class BleModelingTest {
         notify(gatt, bricks, 3, 0x7f);
         assertEquals("{\"mPosition\":[[0,50,0],[-100,50,0,3],[-200,50,0,4],[-200,50,-100,5]]}",
                 call("plusGetBricksPositions", "[[]]"));
+        assertEquals(2, held.size());
+    }
+
+    @Test
+    public void scanEndingAfterTheScreenIsDestroyedConnectsNothing() {
+        BluetoothDevice b = device(B, "BrickB", BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(b));
+        call("plusAccessCoarseLocation", "[[]]");
+        broadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, b));
+        controller.pause().stop().destroy();
+        assertFalse(adapter.isDiscovering());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(shadowOf(b).getBluetoothGatts().isEmpty());
     }
 
     private static void notify(BluetoothGatt gatt, BluetoothGattCharacteristic c, int... bytes) {
