@@ -204,9 +204,11 @@ public class CommonPlugins extends StandardFeature{
             Log.i(TAG, "plusSaveStlFile: "+path+"/"+fileName+".stl");
             // getBytes uses the platform default charset, and the data is written from the start
             // of the file.
-            raf.write(array.getJSONArray(0).getString(0).getBytes());
-            // If write throws, this close is skipped and the file stays open.
-            raf.close();
+            try {
+                raf.write(array.getJSONArray(0).getString(0).getBytes());
+            } finally {
+                raf.close();
+            }
             jsonObject.putOpt("uploadPath",path+"/"+fileName+".stl");
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -234,8 +234,8 @@ public class AddEquipmentActivity extends BaseActivity implements View.OnClickLi
                 String answer=msg.obj.toString();
                 try {
                     JSONObject answerJson=new JSONObject(answer);
-                    // A missing "success", "rows" or name key throws JSONException, and only the
-                    // stack trace is printed; the waiting dialog then stays shown.
+                    // A missing "success", "rows" or name key throws JSONException, which is
+                    // handled as a verify error.
                     if (answerJson.getBoolean("success")){
                         JSONObject rows=answerJson.getJSONObject("rows");
                         if (!TextUtils.isEmpty(rows.getString("typeName"))){
@@ -259,9 +259,12 @@ public class AddEquipmentActivity extends BaseActivity implements View.OnClickLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    baseHandler.sendEmptyMessage(MSG_VERIFY_ERR);
                 }
                 break;
             case MSG_VERIFY_ERR:
+                // A failed confirm must not let a later focus-loss verify bind the printer.
+                isSNValid = false;
                 waitingDialog.dismiss();
                 Toast.makeText(AddEquipmentActivity.this,getString(R.string.request_error),Toast.LENGTH_SHORT).show();
                 break;

@@ -262,7 +262,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             } else {
               IMEI = telephonyManager.getDeviceId();
             }
-            getUserInfo();
+            // Without a device id (no telephony or SIM) no login is possible, so the error view
+            // with its reload button is shown.
+            if (IMEI != null) {
+              getUserInfo();
+            } else {
+              baseHandler.sendEmptyMessage(2);
+            }
           } else {
             getPrinterList();
           }
@@ -270,6 +276,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
         } catch (SecurityException e) {
           e.printStackTrace();
+          baseHandler.sendEmptyMessage(2);
         }
 
         break;
@@ -484,8 +491,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
           }
 
           JSONObject resultObj = new JSONObject(result);
-          // getBoolean and getJSONObject throw JSONException when a key is missing; that is caught
-          // below and nothing further happens.
+          // getBoolean and getJSONObject throw JSONException when a key is missing; that, like a
+          // refused login, shows the equipment tab's error view.
           boolean flag = resultObj.getBoolean("success");
           if (flag) {
             JSONObject info = resultObj.getJSONObject("info");
@@ -493,9 +500,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             UserUtils.getUserUtilInstace()
                 .saveUser(MainActivity.this, info.getString("id"));
             getPrinterList();
+          } else {
+            baseHandler.sendEmptyMessage(2);
           }
         } catch (JSONException e) {
           e.printStackTrace();
+          baseHandler.sendEmptyMessage(2);
         }
         break;
       case 2:
@@ -521,8 +531,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             } else {
               for (int i = 0; i < rows.length(); i++) {
                 rowObj = rows.getJSONObject(i);
-                // Every field is required; one row missing a key throws, and the list is not
-                // updated at all.
+                // Every field is required; one row missing a key throws, and the error view is
+                // shown instead of the list.
                 printerList.add(new PrinterInfo(rowObj.getString("printerId"),
                         rowObj.getString("manufacturerName"), rowObj.getString("printerTypeName"),
                         rowObj.getString("printerAlias"), rowObj.getString("printerTypeImage"),
@@ -539,6 +549,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
           }
         } catch (JSONException e) {
           e.printStackTrace();
+          baseHandler.sendEmptyMessage(2);
         }
         break;
       default:

@@ -213,6 +213,7 @@ public class ModelDetailActivity extends BaseActivity implements BaseHandler.OnH
                     msg.obj = responseInfo;
                     baseHandler.sendMessage(msg);
                 } else {
+                    response.close();
                     baseHandler.sendEmptyMessage(2);
                 }
             }

@@ -55,6 +55,10 @@ public class SecondaryActivity extends BaseActivity implements OnRecyclerViewOnC
      */
     private int currentPage = 1;
     /**
+     * 下一页请求已发出、回复尚未处理
+     */
+    private boolean isLoadingMore = false;
+    /**
      * 第一页
      */
     private final int REQUEST_FRESH = 1;
@@ -147,9 +151,10 @@ public class SecondaryActivity extends BaseActivity implements OnRecyclerViewOnC
 
                 Log.i("是否到底", isSlideToBottom(recyclerView) ? "yes" : "no");
 
-                // onScrolled fires repeatedly while the list sits at the bottom, and each call
-                // requests and increments the next page.
-                if (isSlideToBottom(recyclerView)) {
+                // onScrolled fires repeatedly while the list sits at the bottom, so the next page
+                // is asked for only when no such request is still waiting for its reply.
+                if (isSlideToBottom(recyclerView) && !isLoadingMore) {
+                    isLoadingMore = true;
                     getModelList(currentId, REQUEST_MORE);
                 }
 
@@ -174,6 +179,8 @@ public class SecondaryActivity extends BaseActivity implements OnRecyclerViewOnC
 
     @Override
     public void handleResult(Message msg) {
+        // Every reply, success or failure, ends the waiting next-page request.
+        isLoadingMore = false;
         switch (msg.what) {
             case 1:
                 String jsonData = msg.obj.toString();
@@ -188,9 +195,9 @@ public class SecondaryActivity extends BaseActivity implements OnRecyclerViewOnC
                         if (msg.arg1 == REQUEST_FRESH) {
                             clearModelList();
                         }
-                        // Index of the last item before appending. For example, 12 existing items
-                        // gives 11, and an empty list gives -1.
-                        int startIndex = modelInfosList.size() - 1;
+                        // Index of the first appended item. For example, 12 existing items gives
+                        // 12, and an empty list gives 0.
+                        int startIndex = modelInfosList.size();
                         if (rows.length() > 0) {
                             for (int i = 0; i < rows.length(); i++) {
                                 JSONObject currentJson = rows.getJSONObject(i);
@@ -209,6 +216,7 @@ public class SecondaryActivity extends BaseActivity implements OnRecyclerViewOnC
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    baseHandler.sendEmptyMessage(2);
                 }
                 break;
             case 2:
@@ -256,6 +264,7 @@ public class SecondaryActivity extends BaseActivity implements OnRecyclerViewOnC
                     msg.arg1 = requestType;
                     baseHandler.sendMessage(msg);
                 } else {
+                    response.close();
                     baseHandler.sendEmptyMessage(2);
                 }
             }
@@ -301,9 +310,9 @@ public class SecondaryActivity extends BaseActivity implements OnRecyclerViewOnC
                             break;
                         case RESULT_MORE:
                             modelListAdapter.setModelInfosList(modelInfosList);
-                            // Refreshes from startIndex through the new end of the list. For
-                            // example, 12 old items plus 12 new gives start 11 and count 14.
-                            modelListAdapter.notifyItemRangeChanged(startIndex, modelInfosList.size() - startIndex + 1);
+                            // Reports the appended items as inserted. For example, 12 old items
+                            // plus 12 new gives start 12 and count 12.
+                            modelListAdapter.notifyItemRangeInserted(startIndex, modelInfosList.size() - startIndex);
                             break;
                     }
                     break;

@@ -119,8 +119,10 @@ public class MainLibAdapter extends RecyclerView.Adapter<MainLibAdapter.MainLibH
                 break;
             case "Building Structure":
                 ImageUtils.showImage(R.mipmap.building_structure, holder.ivMainLib);
-                // A name that matches no case sets no image. A recycled holder can therefore keep
-                // the icon from its previous row.
+                break;
+            default:
+                // A name that matches no case shows no icon, not the one of a recycled row.
+                ImageUtils.resetImage(0, holder.ivMainLib);
                 break;
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -40,8 +40,8 @@ public class PrinterListAdapter extends RecyclerView.Adapter<PrinterListAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull PrinterListAdapter.PrinterListHolder holder, int position) {
-        // The image is loaded only for printers flagged off-link; for other rows the recycled view
-        // keeps whatever image it showed before.
+        // The image is loaded only for printers flagged off-link; other rows get back the
+        // placeholder, so a recycled view does not keep the previous printer's image.
         if (datas.get(position).isPrinterOffLink()) {
             // Any path containing "http" is treated as a full URL and loaded as is.
             if (datas.get(position).getPrinterImagePath().contains("http")) {
@@ -50,6 +50,8 @@ public class PrinterListAdapter extends RecyclerView.Adapter<PrinterListAdapter.
                 // Relative image paths are resolved against the server host
                 ImageUtils.showImage("https://www.printcloud.example" + datas.get(position).getPrinterImagePath(), holder.ivPrinter);
             }
+        } else {
+            ImageUtils.resetImage(R.drawable.printers_ph_printer, holder.ivPrinter);
         }
         holder.tvPrinterName.setText(datas.get(position).getPrinterAnotherName());
         holder.tvSn.setText(datas.get(position).getPrinterSerialNum());

@@ -73,9 +73,8 @@ public class SecLibAdapter extends RecyclerView.Adapter<SecLibAdapter.SecLibHold
         // appears twice, once in Chinese and once in English, both mapping to the same mipmap. A
         // name with another spelling, case or spacing matches no case, and a category added on one
         // side needs both spellings here. A switch on a String throws NullPointerException when
-        // the name is null, so getParentDirName must never return null for a bound row. There is
-        // no default branch: an unmatched name leaves the ImageView as it was, which for a
-        // recycled holder means the icon of the row it showed last.
+        // the name is null, so getParentDirName must never return null for a bound row. An
+        // unmatched name clears the ImageView, so a recycled holder does not keep its last icon.
         switch (modelLibDirs.get(position).getParentDirName()) {
             case "齿轮传动":
                 ImageUtils.showImage(R.mipmap.gear_drive, holder.ivSecLib);
@@ -562,6 +561,9 @@ public class SecLibAdapter extends RecyclerView.Adapter<SecLibAdapter.SecLibHold
                 break;
             case "Mansion":
                 ImageUtils.showImage(R.mipmap.mansion, holder.ivSecLib);
+                break;
+            default:
+                ImageUtils.resetImage(0, holder.ivSecLib);
                 break;
 
         }

@@ -178,17 +178,15 @@ public class LibaryFragment extends BaseFragment implements BaseHandler.OnHandle
     public void handleResult(Message msg) {
         String json;
         switch (msg.what) {
-            // Message 1 carries the raw JSON body. Message 2 means the network request failed and
-            // leads to the error view through an empty list.
+            // Message 1 carries the raw JSON body. Message 2 means the request failed or its reply
+            // was unusable, and leads to the error view through an empty list.
             case 1://获取模型库目录列表
 
                 json = msg.obj.toString();
                 try {
                     JSONObject result = new JSONObject(json);
                     if (result.getBoolean("success")) {
-                        // The old entries are cleared only once "success" is true. A JSONException
-                        // thrown before this point leaves the previous list and the loading view
-                        // unchanged.
+                        // The old entries are cleared only once "success" is true.
                         clearModelDir();
                         JSONObject object = result.getJSONObject("rows");
                         JSONArray array = object.getJSONArray("modelTypes");
@@ -224,7 +222,9 @@ public class LibaryFragment extends BaseFragment implements BaseHandler.OnHandle
                         updateModelDir();
                     }
                 } catch (JSONException e) {
+                    // A body that is not the expected JSON shows the error view, as a failure does.
                     e.printStackTrace();
+                    baseHandler.sendEmptyMessage(2);
                 }
 
                 break;
@@ -249,7 +249,18 @@ public class LibaryFragment extends BaseFragment implements BaseHandler.OnHandle
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String json = response.body().string();
+                if (!response.isSuccessful()) {
+                    response.close();
+                    baseHandler.sendEmptyMessage(2);
+                    return;
+                }
+                String json;
+                try {
+                    json = response.body().string();
+                } catch (IOException e) {
+                    baseHandler.sendEmptyMessage(2);
+                    return;
+                }
                 Message message = new Message();
                 message.obj = json;
                 message.what = 1;

@@ -20,6 +20,14 @@ public class ImageUtils {
     }
 
     /**
+     * 取消控件上未完成的加载，换回资源 resId 的图；resId 为 0 时不显示图
+     */
+    public static void resetImage(int resId, ImageView imageView) {
+        Picasso.with(imageView.getContext()).cancelRequest(imageView);
+        imageView.setImageResource(resId);
+    }
+
+    /**
      * 清空缓存文件夹中的内容（文件夹本身保留）
      */
     public static void clearCache(File dir) {

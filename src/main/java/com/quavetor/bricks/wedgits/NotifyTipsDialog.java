@@ -66,8 +66,9 @@ public class NotifyTipsDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void dismiss() {
-        // A dismiss is skipped entirely once the activity is finishing.
-        if (context != null && !((BaseActivity)context).isFinishing()) {
+        // A dismiss still runs while the activity is finishing, so its window is not leaked; it is
+        // skipped only once the activity is destroyed.
+        if (context != null && !((BaseActivity)context).isDestroyed()) {
             try {
                 super.dismiss();
             } catch (Exception e) {
@@ -77,7 +78,7 @@ public class NotifyTipsDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void cancel() {
-        if (context != null && !((BaseActivity)context).isFinishing()) {
+        if (context != null && !((BaseActivity)context).isDestroyed()) {
             try {
                 super.cancel();
             } catch (Exception e) {

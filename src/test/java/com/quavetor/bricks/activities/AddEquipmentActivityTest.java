@@ -35,6 +35,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddEquipmentActivityTest {
@@ -51,8 +52,9 @@ public class AddEquipmentActivityTest {
             @Override
             public MockResponse dispatch(RecordedRequest r) {
                 requests.add(r.getPath() + " " + r.getBody().readUtf8());
-                return new MockResponse().setBody(r.getPath().startsWith("/mobile/listprinterbrandinfo")
-                        ? brandReply : "{\"success\":true}");
+                String body = r.getPath().startsWith("/mobile/listprinterbrandinfo") ? brandReply : "{\"success\":true}";
+                return body.equals("DROP") ? new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST)
+                        : new MockResponse().setBody(body);
             }
         });
         UserUtils.getUserUtilInstace().saveUser(RuntimeEnvironment.getApplication(), "u1");
@@ -101,7 +103,7 @@ public class AddEquipmentActivityTest {
     }
 
     @Test
-    public void rejectedSnShowsErrorLineWithoutBinding() throws Exception {
+    public void rejectedOrFailedVerifyNeverBinds() throws Exception {
         brandReply = "{\"success\":false}";
         name.setText("Desk");
         sn.setText("BAD");
@@ -109,6 +111,19 @@ public class AddEquipmentActivityTest {
         assertTrue(idleUntil(() -> shown(R.id.ll_verify_err)));
         idleUntil(300, () -> false);
         assertEquals(1, requests.size());
+        assertFalse(activity.isFinishing());
+
+        // 确认后验证请求失败；之后改 SN、离开输入框时的验证只显示结果，不绑定
+        brandReply = "DROP";
+        activity.findViewById(R.id.iv_confirm).performClick();
+        assertTrue(idleUntil(() -> activity.getString(R.string.request_error).equals(ShadowToast.getTextOfLatestToast())));
+        brandReply = BRAND_OK;
+        sn.setText("SN-8");
+        sn.requestFocus();
+        name.requestFocus();
+        assertTrue(idleUntil(() -> shown(R.id.ll_verify_ok)));
+        idleUntil(300, () -> false);
+        assertFalse(requests.stream().anyMatch(r -> r.startsWith("/mobile/bindprinter")));
         assertFalse(activity.isFinishing());
         tapWord(activity.findViewById(R.id.iv_back), activity.getString(R.string.printers_back));
         assertTrue(activity.isFinishing());

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -80,8 +81,26 @@ public class SecondaryActivityTest {
         assertEquals(ModelDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("m1", intent.getStringExtra("model_infos"));
 
+        List<String> notified = new ArrayList<>();
+        models.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                notified.add("inserted " + start + "+" + count);
+            }
+
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                notified.add("changed " + start + "+" + count);
+            }
+        });
+        // 第2页回来之前又滚到底：不再请求
+        models.scrollBy(0, 100000);
+        models.scrollBy(0, -50);
         models.scrollBy(0, 100000);
         assertTrue(idleUntil(() -> models.getAdapter().getItemCount() == 24));
+        idleUntil(300, () -> false);
+        assertEquals(2, asked.size());
+        assertEquals(Arrays.asList("inserted 12+12"), notified);
         assertTrue(asked.get(1).startsWith("/mobile/listmodels?page=2&rows=12&secondModelTypeId=11&"));
         models.scrollBy(0, 100000);
         assertTrue(idleUntil(() -> ShadowToast.getLatestToast() != null));

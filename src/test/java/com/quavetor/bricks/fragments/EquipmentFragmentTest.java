@@ -16,6 +16,7 @@ import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quavetor.bricks.R;
@@ -205,15 +206,39 @@ public class EquipmentFragmentTest {
 
     @Test
     public void failedRequestShowsErrorViewAndReloadRetries() throws Exception {
-        replies.put(LOGIN, "DROP");
+        // 设备没有 IMEI：不登录，显示错误界面
+        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setImei(null);
         launch(true);
         waitFor(() -> shown(R.id.ll_error));
+        assertEquals(0, count(LOGIN));
+
+        shadowOf(phone).setImei(IMEI);
+        replies.put(LOGIN, "DROP");
+        view.findViewById(R.id.btn_reload).performClick();
+        waitFor(() -> count(LOGIN) > 0 && shown(R.id.ll_error));
         assertNull(UserUtils.getUserUtilInstace().getUser(activity));
         replies.put(LOGIN, "{\"success\":true,\"info\":{\"id\":\"u2\"}}");
         view.findViewById(R.id.btn_reload).performClick();
         assertTrue(shown(R.id.ll_loading) && !shown(R.id.ll_error));
         waitFor(() -> list.getChildCount() == 1);
         assertTrue(last(LIST).startsWith(LIST + "?userId=u2&"));
+    }
+
+    @Test
+    public void reboundRowDropsThePreviousPrintersImage() throws Exception {
+        String offLink = replies.get(LIST).replace("\"/p.png\"", "\"" + server.url("/p.png") + "\"");
+        replies.put(LIST, offLink.replace("false", "true"));
+        launch(true);
+        waitFor(() -> list.getChildCount() == 1 && count("/p.png") > 0);
+        ImageView image = list.getChildAt(0).findViewById(R.id.rciv_printer);
+        waitFor(() -> image.getDrawable() == null);
+
+        replies.put(LIST, offLink);
+        controller.pause().resume();
+        waitFor(() -> count(LIST) == 2);
+        waitFor(() -> list.getChildAt(0).findViewById(R.id.rciv_printer) == image);
+        waitFor(() -> image.getDrawable() != null);
     }
 
     @Test

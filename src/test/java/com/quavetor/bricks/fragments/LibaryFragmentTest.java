@@ -109,11 +109,16 @@ public class LibaryFragmentTest {
         assertTrue(idleUntil(() -> asked.size() > before && error.getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, root.findViewById(R.id.ll_loading).getVisibility());
 
+        reply = new MockResponse().setBody("<html>busy</html>");
+        root.findViewById(R.id.btn_reload).performClick();
+        assertTrue(idleUntil(() -> asked.size() > before + 1 && error.getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, root.findViewById(R.id.ll_loading).getVisibility());
+
         reply = null;
         root.findViewById(R.id.btn_reload).performClick();
         assertTrue(idleUntil(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() == 2));
         assertEquals(View.GONE, error.getVisibility());
-        assertEquals(before + 2, asked.size());
+        assertEquals(before + 3, asked.size());
     }
 
     private RecyclerView launch(String lan) {
