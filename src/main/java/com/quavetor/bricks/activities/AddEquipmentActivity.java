@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.quavetor.bricks.R;
 import com.quavetor.bricks.base.BaseActivity;
 import com.quavetor.bricks.base.BaseHandler;
+import com.quavetor.bricks.network.RelativeURL;
 import com.quavetor.bricks.network.RestClient;
 import com.quavetor.bricks.scan.CaptureActivity;
 import com.quavetor.bricks.utils.AccessUtils;
@@ -179,7 +180,7 @@ public class AddEquipmentActivity extends BaseActivity implements View.OnClickLi
          * SN合法验证
          */
         String url="?printerSerialNumber="+Uri.encode(printerSn);
-        RestClient.okHttpGet(this, "/mobile/listprinterbrandinfo"+url, new Callback() {
+        RestClient.okHttpGet(this, RelativeURL.LIST_PRINTER_BRAND_INFO+url, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 baseHandler.sendEmptyMessage(MSG_VERIFY_ERR);
@@ -208,7 +209,7 @@ public class AddEquipmentActivity extends BaseActivity implements View.OnClickLi
         RestClient.okHttpPost(this,new FormBody.Builder().
                 add("printerSerialNumber",printerSn).add("printerAlias",printerName)
                 .add("userId",UserUtils.getUserUtilInstace().getUser(this)),
-                "/mobile/bindprinter", new Callback() {
+                RelativeURL.BIND_PRINTER, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 // A bind failure uses the same message as a verify failure, so both show the

@@ -31,6 +31,7 @@ import com.quavetor.bricks.fragments.LibaryFragment;
 import com.quavetor.bricks.fragments.ModelingFragment;
 import com.quavetor.bricks.fragments.SettingFragment;
 import com.quavetor.bricks.models.PrinterInfo;
+import com.quavetor.bricks.network.RelativeURL;
 import com.quavetor.bricks.network.RestClient;
 import com.quavetor.bricks.utils.AccessUtils;
 import com.quavetor.bricks.utils.FileUtils;
@@ -422,7 +423,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
   private void getUserInfo() {
     FormBody.Builder builder = new FormBody.Builder().add("username", IMEI);
-    RestClient.okHttpPost(this, builder, "/mobile/registerorlogin",
+    RestClient.okHttpPost(this, builder, RelativeURL.REG_AND_LOGIN,
         new Callback() {
           @Override
           public void onFailure(Call call, IOException e) {
@@ -449,7 +450,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     String params =
         "?" + "userId=" + UserUtils.getUserUtilInstace().getUser(MainActivity.this);
-    RestClient.okHttpGet(this, "/mobile/listuserbindedprinters" + params,
+    RestClient.okHttpGet(this, RelativeURL.LIST_PRINTER_LIST + params,
         new Callback() {
 
           @Override

@@ -21,6 +21,7 @@ import com.quavetor.bricks.base.BaseActivity;
 import com.quavetor.bricks.base.BaseHandler;
 import com.quavetor.bricks.common.OnRecyclerViewOnClickListener;
 import com.quavetor.bricks.models.ModelFileInfo;
+import com.quavetor.bricks.network.RelativeURL;
 import com.quavetor.bricks.network.RestClient;
 import com.quavetor.bricks.utils.ImageUtils;
 
@@ -191,7 +192,7 @@ public class ModelDetailActivity extends BaseActivity implements BaseHandler.OnH
         // path.
         if(!modelId.isEmpty()){
             modelDetailUrl = MODEL_ID + modelId;
-            modelDetailUrl = "/mobile/listmodeldetails"+modelDetailUrl;
+            modelDetailUrl = RelativeURL.MODEL_DETAIL_DATA+modelDetailUrl;
         }
         // The callback runs off the main thread, so results go through baseHandler: what 1 carries
         // the body text and what 2 marks a failure. The UI is only touched in handleResult.

@@ -20,6 +20,7 @@ import com.quavetor.bricks.base.BaseHandler;
 import com.quavetor.bricks.common.OnRecyclerViewOnClickListener;
 import com.quavetor.bricks.models.ModelInfos;
 import com.quavetor.bricks.models.ModelLibDir;
+import com.quavetor.bricks.network.RelativeURL;
 import com.quavetor.bricks.network.RestClient;
 
 import java.io.IOException;
@@ -243,7 +244,7 @@ public class SecondaryActivity extends BaseActivity implements OnRecyclerViewOnC
 
         // Pages hold 12 rows. For example, the third page of category 7 is requested as
         // page=3&rows=12&secondModelTypeId=7.
-        RestClient.okHttpGet(SecondaryActivity.this, "/mobile/listmodels?page=" + currentPage + "&rows=12&secondModelTypeId=" + id, new Callback() {
+        RestClient.okHttpGet(SecondaryActivity.this, RelativeURL.LIST_MODEL_DETAIL_LIST + "?page=" + currentPage + "&rows=12&secondModelTypeId=" + id, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();

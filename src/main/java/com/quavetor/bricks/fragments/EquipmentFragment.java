@@ -28,6 +28,7 @@ import com.quavetor.bricks.base.BaseHandler;
 import com.quavetor.bricks.common.OnRecyclerViewOnClickListener;
 import com.quavetor.bricks.models.PrinterInfo;
 import com.quavetor.bricks.models.TipsObj;
+import com.quavetor.bricks.network.RelativeURL;
 import com.quavetor.bricks.network.RestClient;
 import com.quavetor.bricks.utils.AccessUtils;
 import com.quavetor.bricks.utils.UserUtils;
@@ -298,7 +299,7 @@ public class EquipmentFragment extends BaseFragment implements View.OnClickListe
                 CommonPlugins.setPrinterName(((PrinterInfo) printerListAdapter.getDatas().get(arg1)).getPrinterAnotherName());
                 // The query string is built by plain concatenation with no encoding. For example,
                 // user u1 and printer p9 give "?userId=u1&printerId=p9".
-                RestClient.okHttpGet(getActivity(), "/mobile/listprinterstatus" + param1 + param2, new Callback() {
+                RestClient.okHttpGet(getActivity(), RelativeURL.PRINTER_STATE + param1 + param2, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         e.printStackTrace();
@@ -438,7 +439,7 @@ public class EquipmentFragment extends BaseFragment implements View.OnClickListe
         // user is sent. The printer id goes out as "printerSerialNumber".
         builder.add("userId", userId);
         builder.add("printerSerialNumber", printerId);
-        RestClient.okHttpPost(getActivity(), builder, "/mobile/unbindprinter", new Callback() {
+        RestClient.okHttpPost(getActivity(), builder, RelativeURL.UNBIND_PRINTER, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 baseHandler.sendEmptyMessage(MSG_ERROR);

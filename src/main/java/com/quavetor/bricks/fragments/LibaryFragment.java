@@ -20,6 +20,7 @@ import com.quavetor.bricks.adapters.MainLibAdapter;
 import com.quavetor.bricks.base.BaseFragment;
 import com.quavetor.bricks.base.BaseHandler;
 import com.quavetor.bricks.models.ModelLibDir;
+import com.quavetor.bricks.network.RelativeURL;
 import com.quavetor.bricks.network.RestClient;
 import com.quavetor.bricks.utils.DeviceUtils;
 
@@ -241,7 +242,7 @@ public class LibaryFragment extends BaseFragment implements BaseHandler.OnHandle
      * 请求模型库目录数据
      */
     private void getModelDir() {
-        RestClient.okHttpGet(getActivity(), "/mobile/listmodellibrary", new Callback() {
+        RestClient.okHttpGet(getActivity(), RelativeURL.LIST_MODEL_PARENT_CHILD, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 baseHandler.sendEmptyMessage(2);
