@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.quavetor.bricks.R;
 import com.quavetor.bricks.base.BaseActivity;
 import com.quavetor.bricks.base.BaseHandler;
+import com.quavetor.bricks.common.JsonKey;
 import com.quavetor.bricks.network.RelativeURL;
 import com.quavetor.bricks.network.RestClient;
 import com.quavetor.bricks.scan.CaptureActivity;
@@ -237,13 +238,13 @@ public class AddEquipmentActivity extends BaseActivity implements View.OnClickLi
                     JSONObject answerJson=new JSONObject(answer);
                     // A missing "success", "rows" or name key throws JSONException, which is
                     // handled as a verify error.
-                    if (answerJson.getBoolean("success")){
-                        JSONObject rows=answerJson.getJSONObject("rows");
-                        if (!TextUtils.isEmpty(rows.getString("typeName"))){
-                            tvPrinterBrand.setText(rows.getString("typeName"));
+                    if (answerJson.getBoolean(JsonKey.JSON_SUCCESS_KEY)){
+                        JSONObject rows=answerJson.getJSONObject(JsonKey.JSON_ROWS);
+                        if (!TextUtils.isEmpty(rows.getString(JsonKey.JSON_TYPE_NAME))){
+                            tvPrinterBrand.setText(rows.getString(JsonKey.JSON_TYPE_NAME));
                         }
-                        if ( !TextUtils.isEmpty(rows.getString("manufacturerName"))){
-                            tvPrinterModel.setText(rows.getString("manufacturerName"));
+                        if ( !TextUtils.isEmpty(rows.getString(JsonKey.JSON_MANUFACTURERNAME))){
+                            tvPrinterModel.setText(rows.getString(JsonKey.JSON_MANUFACTURERNAME));
                         }
                         showVerifyResult(true);
                         // Clearing the flag before binding stops a later verify from binding a
@@ -275,7 +276,7 @@ public class AddEquipmentActivity extends BaseActivity implements View.OnClickLi
                     // Dismissed before parsing, so a malformed bind reply still closes the dialog.
                     waitingDialog.dismiss();
                     JSONObject jsonObject=new JSONObject(data);
-                    if (jsonObject.getBoolean("success")){
+                    if (jsonObject.getBoolean(JsonKey.JSON_SUCCESS_KEY)){
                         Toast.makeText(AddEquipmentActivity.this,getString(R.string.operation_success),Toast.LENGTH_SHORT).show();
                         finish();
                     }else {

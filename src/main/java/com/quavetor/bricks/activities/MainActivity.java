@@ -26,6 +26,7 @@ import com.quavetor.bricks.H5Plugins.CommonPlugins;
 import com.quavetor.bricks.R;
 import com.quavetor.bricks.base.BaseActivity;
 import com.quavetor.bricks.base.BaseHandler;
+import com.quavetor.bricks.common.JsonKey;
 import com.quavetor.bricks.fragments.EquipmentFragment;
 import com.quavetor.bricks.fragments.LibaryFragment;
 import com.quavetor.bricks.fragments.ModelingFragment;
@@ -494,12 +495,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
           JSONObject resultObj = new JSONObject(result);
           // getBoolean and getJSONObject throw JSONException when a key is missing; that, like a
           // refused login, shows the equipment tab's error view.
-          boolean flag = resultObj.getBoolean("success");
+          boolean flag = resultObj.getBoolean(JsonKey.JSON_SUCCESS_KEY);
           if (flag) {
-            JSONObject info = resultObj.getJSONObject("info");
+            JSONObject info = resultObj.getJSONObject(JsonKey.JSON_INFO);
 
             UserUtils.getUserUtilInstace()
-                .saveUser(MainActivity.this, info.getString("id"));
+                .saveUser(MainActivity.this, info.getString(JsonKey.JSON_ID));
             getPrinterList();
           } else {
             baseHandler.sendEmptyMessage(2);
@@ -517,9 +518,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         Log.i("result", "handleResult: " + result);
         try {
           JSONObject resultObj = new JSONObject(result);
-          boolean success = resultObj.getBoolean("success");
+          boolean success = resultObj.getBoolean(JsonKey.JSON_SUCCESS_KEY);
           if (success) {
-            rows = resultObj.getJSONArray("rows");
+            rows = resultObj.getJSONArray(JsonKey.JSON_ROWS);
             List<PrinterInfo> printerList = new ArrayList<>();
             if (rows.length() == 0) {
               // The empty-list dialog appears at most once per activity instance, because the flag
@@ -535,7 +536,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 // Every field is required; one row missing a key throws, and the error view is
                 // shown instead of the list.
                 printerList.add(new PrinterInfo(rowObj.getString("printerId"),
-                        rowObj.getString("manufacturerName"), rowObj.getString("printerTypeName"),
+                        rowObj.getString(JsonKey.JSON_MANUFACTURERNAME), rowObj.getString("printerTypeName"),
                         rowObj.getString("printerAlias"), rowObj.getString("printerTypeImage"),
                         rowObj.getString("printerSerialNumber"),
                         rowObj.getBoolean("status")));

@@ -19,6 +19,7 @@ import com.quavetor.bricks.R;
 import com.quavetor.bricks.adapters.ModelFileListAdapter;
 import com.quavetor.bricks.base.BaseActivity;
 import com.quavetor.bricks.base.BaseHandler;
+import com.quavetor.bricks.common.JsonKey;
 import com.quavetor.bricks.common.OnRecyclerViewOnClickListener;
 import com.quavetor.bricks.models.ModelFileInfo;
 import com.quavetor.bricks.network.RelativeURL;
@@ -128,39 +129,39 @@ public class ModelDetailActivity extends BaseActivity implements BaseHandler.OnH
                 Log.i(TAG, "handleResult:"+responseInfo);
                 try {
                     JSONObject jsonObject = new JSONObject(responseInfo);
-                    boolean success = jsonObject.getBoolean("success");
+                    boolean success = jsonObject.getBoolean(JsonKey.JSON_SUCCESS_KEY);
                     if (success) {
-                        JSONObject rowJsonObject = jsonObject.getJSONObject("rows");
+                        JSONObject rowJsonObject = jsonObject.getJSONObject(JsonKey.JSON_ROWS);
                         // An empty "rows" object skips every update, including the file list.
                         if (rowJsonObject.length() > 0) {
-                            tvModelName.setText(rowJsonObject.getString("name"));
-                            tvUploadTime.setText(rowJsonObject.getString("uploadTime"));
+                            tvModelName.setText(rowJsonObject.getString(JsonKey.JSON_NAME));
+                            tvUploadTime.setText(rowJsonObject.getString(JsonKey.JSON_UPLOAD_TIME));
                             // Two full-width spaces indent the first line of the description, as
                             // in a paragraph.
-                            tvDescription.setText("　　"+rowJsonObject.getString("description"));
-                            JSONArray modelImgJsonArray = rowJsonObject.getJSONArray("modelImages");
+                            tvDescription.setText("　　"+rowJsonObject.getString(JsonKey.JSON_DESCRIPTION));
+                            JSONArray modelImgJsonArray = rowJsonObject.getJSONArray(JsonKey.JSON_MODEL_IMAGE);
                             if (modelImgJsonArray.length() > 0) {
                                 List<String> modelImgs = new ArrayList<>();
                                 for(int i=0;i<modelImgJsonArray.length();i++){
-                                    modelImgs.add(modelImgJsonArray.getJSONObject(i).getString("bigPath"));
+                                    modelImgs.add(modelImgJsonArray.getJSONObject(i).getString(JsonKey.JSON_BIG_PATH));
                                 }
                                 // The banner is only set up when at least one image exists; with
                                 // none, it keeps whatever pages it had before.
                                 initModelImage(modelImgs);
                             }
 
-                            JSONArray modelFileArray = rowJsonObject.getJSONArray("modelFiles");
+                            JSONArray modelFileArray = rowJsonObject.getJSONArray(JsonKey.JSON_MODEL_FILES);
                             // The old entries are cleared before refilling, so a reload never
                             // duplicates files.
                             clearModelFileList();
                             if(modelFileArray.length()>0){
                                 for (int i=0;i<modelFileArray.length();i++){
                                     JSONObject modelFileJsonObject = modelFileArray.getJSONObject(i);
-                                    ModelFileInfo modelFileInfo = new ModelFileInfo(modelFileJsonObject.getString("fileExt"),
-                                            modelFileJsonObject.getString("fileName"),
-                                            modelFileJsonObject.getString("fileSize"),
-                                            modelFileJsonObject.getString("id"),
-                                            modelFileJsonObject.getString("path"));
+                                    ModelFileInfo modelFileInfo = new ModelFileInfo(modelFileJsonObject.getString(JsonKey.JSON_FILE_EXE),
+                                            modelFileJsonObject.getString(JsonKey.JSON_FILE_NAME),
+                                            modelFileJsonObject.getString(JsonKey.JSON_FILE_SIZE),
+                                            modelFileJsonObject.getString(JsonKey.JSON_ID),
+                                            modelFileJsonObject.getString(JsonKey.JSON_PATH));
                                     modelFileInfos.add(modelFileInfo);
                                 }
                             }

@@ -17,6 +17,7 @@ import com.quavetor.bricks.adapters.ModelListAdapter;
 import com.quavetor.bricks.adapters.SecLibAdapter;
 import com.quavetor.bricks.base.BaseActivity;
 import com.quavetor.bricks.base.BaseHandler;
+import com.quavetor.bricks.common.JsonKey;
 import com.quavetor.bricks.common.OnRecyclerViewOnClickListener;
 import com.quavetor.bricks.models.ModelInfos;
 import com.quavetor.bricks.models.ModelLibDir;
@@ -187,11 +188,11 @@ public class SecondaryActivity extends BaseActivity implements OnRecyclerViewOnC
                 String jsonData = msg.obj.toString();
                 try {
                     JSONObject rootJson = new JSONObject(jsonData);
-                    if (rootJson.getBoolean("success")) {
+                    if (rootJson.getBoolean(JsonKey.JSON_SUCCESS_KEY)) {
                         // The server's page number replaces the local counter, so the next
                         // REQUEST_MORE goes on from the page actually returned.
-                        currentPage = rootJson.getInt("page");
-                        JSONArray rows = rootJson.getJSONArray("rows");
+                        currentPage = rootJson.getInt(JsonKey.JSON_PAGE);
+                        JSONArray rows = rootJson.getJSONArray(JsonKey.JSON_ROWS);
                         // A fresh request replaces the list; a next-page request appends to it.
                         if (msg.arg1 == REQUEST_FRESH) {
                             clearModelList();
@@ -202,7 +203,7 @@ public class SecondaryActivity extends BaseActivity implements OnRecyclerViewOnC
                         if (rows.length() > 0) {
                             for (int i = 0; i < rows.length(); i++) {
                                 JSONObject currentJson = rows.getJSONObject(i);
-                                ModelInfos modelInfos = new ModelInfos(currentJson.getString("id"), currentJson.getString("name"), currentJson.getString("smallImagePath"), currentJson.getString("description"), currentJson.getString("createTime"));
+                                ModelInfos modelInfos = new ModelInfos(currentJson.getString(JsonKey.JSON_ID), currentJson.getString(JsonKey.JSON_NAME), currentJson.getString(JsonKey.JSON_SMALL_IMAGE_PATH), currentJson.getString(JsonKey.JSON_DESCRIPTION), currentJson.getString(JsonKey.JSON_CREATE_TIME));
                                 modelInfosList.add(modelInfos);
                             }
                             updateModelList(msg.arg1, RESULT_MORE, startIndex, true);

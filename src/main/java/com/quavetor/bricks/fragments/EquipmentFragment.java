@@ -25,7 +25,9 @@ import com.quavetor.bricks.activities.PrinterPrintingActivity;
 import com.quavetor.bricks.adapters.PrinterListAdapter;
 import com.quavetor.bricks.base.BaseFragment;
 import com.quavetor.bricks.base.BaseHandler;
+import com.quavetor.bricks.common.JsonKey;
 import com.quavetor.bricks.common.OnRecyclerViewOnClickListener;
+import com.quavetor.bricks.models.NetPrinterInfo;
 import com.quavetor.bricks.models.PrinterInfo;
 import com.quavetor.bricks.models.TipsObj;
 import com.quavetor.bricks.network.RelativeURL;
@@ -335,26 +337,26 @@ public class EquipmentFragment extends BaseFragment implements View.OnClickListe
                     // The response must contain "success". A missing key, or "rows" that isn't an
                     // object, throws JSONException, which is only logged, so the tap then does
                     // nothing visible.
-                    if (result.getBoolean("success")) {
-                        JSONObject object = result.getJSONObject("rows");
+                    if (result.getBoolean(JsonKey.JSON_SUCCESS_KEY)) {
+                        JSONObject object = result.getJSONObject(JsonKey.JSON_ROWS);
                         if (object != null) {
                             // "Operational" opens the control screen, while "Paused" and
                             // "Printing" both open the printing screen. Any other state string
                             // opens nothing.
-                            switch (object.getString("stateStr")) {
-                                case "Operational"://在线
+                            switch (object.getString(JsonKey.JSON_STATESTR)) {
+                                case NetPrinterInfo.STATE_OPERATIONAL://在线
                                     intent = new Intent(getActivity(), PrinterHandleControlActivity.class);
                                     startActivity(intent);
                                     break;
-                                case "Paused"://打印中
-                                case "Printing":
+                                case NetPrinterInfo.STATE_PAUSED://打印中
+                                case NetPrinterInfo.STATE_PRINTING:
                                     intent = new Intent(getActivity(), PrinterPrintingActivity.class);
                                     startActivity(intent);
                                     break;
                             }
                         }
                     } else {
-                        Toast.makeText(getActivity(), result.getString("msg"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), result.getString(JsonKey.JSON_MSG), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -370,7 +372,7 @@ public class EquipmentFragment extends BaseFragment implements View.OnClickListe
                 tipsUnBinddialog.dismiss();
                 try {
                     JSONObject result = new JSONObject(json);
-                    if (result.getBoolean("success")) {
+                    if (result.getBoolean(JsonKey.JSON_SUCCESS_KEY)) {
                         //成功
                         Toast.makeText(getActivity(), getString(R.string.operation_success), Toast.LENGTH_SHORT).show();
                         // After a successful unbind the list is not edited locally; a full reload
@@ -378,7 +380,7 @@ public class EquipmentFragment extends BaseFragment implements View.OnClickListe
                         // message but not used here.
                         mListener.onFragmentInteraction(Uri.fromParts(INTERACITON_GET_LIST, "", getClass().getName()));
                     } else {
-                        Toast.makeText(getActivity(), result.getString("msg"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), result.getString(JsonKey.JSON_MSG), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

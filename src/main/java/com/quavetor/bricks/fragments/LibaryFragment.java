@@ -19,6 +19,7 @@ import com.quavetor.bricks.activities.MainActivity;
 import com.quavetor.bricks.adapters.MainLibAdapter;
 import com.quavetor.bricks.base.BaseFragment;
 import com.quavetor.bricks.base.BaseHandler;
+import com.quavetor.bricks.common.JsonKey;
 import com.quavetor.bricks.models.ModelLibDir;
 import com.quavetor.bricks.network.RelativeURL;
 import com.quavetor.bricks.network.RestClient;
@@ -186,11 +187,11 @@ public class LibaryFragment extends BaseFragment implements BaseHandler.OnHandle
                 json = msg.obj.toString();
                 try {
                     JSONObject result = new JSONObject(json);
-                    if (result.getBoolean("success")) {
+                    if (result.getBoolean(JsonKey.JSON_SUCCESS_KEY)) {
                         // The old entries are cleared only once "success" is true.
                         clearModelDir();
-                        JSONObject object = result.getJSONObject("rows");
-                        JSONArray array = object.getJSONArray("modelTypes");
+                        JSONObject object = result.getJSONObject(JsonKey.JSON_ROWS);
+                        JSONArray array = object.getJSONArray(JsonKey.JSON_MODEL_TYPES);
                         List<ModelLibDir> childs;
                         JSONArray childArr;
                         JSONObject child, obj;
@@ -200,18 +201,18 @@ public class LibaryFragment extends BaseFragment implements BaseHandler.OnHandle
                             // "enName" or "id" aborts the whole parse.
                             for (int i = 0; i < array.length(); i++) {
                                 obj = array.getJSONObject(i);
-                                childArr = obj.getJSONArray("children");
+                                childArr = obj.getJSONArray(JsonKey.JSON_CHILDREN);
                                 childs = new ArrayList<ModelLibDir>();
                                 if (childArr.length() > 0) {
                                     for (int j = 0; j < childArr.length(); j++) {
                                         child = childArr.getJSONObject(j);
                                         // The locale picks "name" for Chinese and "enName"
                                         // otherwise. The "id" field is the same in both cases.
-                                        ModelLibDir modelLibDir = DeviceUtils.isChinese(getActivity()) ? new ModelLibDir(child.getString("name"), child.getString("id"), null) : new ModelLibDir(child.getString("enName"), child.getString("id"), null);
+                                        ModelLibDir modelLibDir = DeviceUtils.isChinese(getActivity()) ? new ModelLibDir(child.getString(JsonKey.JSON_NAME), child.getString(JsonKey.JSON_ID), null) : new ModelLibDir(child.getString(JsonKey.JSON_ENAME), child.getString(JsonKey.JSON_ID), null);
                                         childs.add(modelLibDir);
                                     }
                                 }
-                                ModelLibDir modelLibDir = DeviceUtils.isChinese(getActivity()) ? new ModelLibDir(obj.getString("name"), obj.getString("id"), childs) : new ModelLibDir(obj.getString("enName"), obj.getString("id"), childs);
+                                ModelLibDir modelLibDir = DeviceUtils.isChinese(getActivity()) ? new ModelLibDir(obj.getString(JsonKey.JSON_NAME), obj.getString(JsonKey.JSON_ID), childs) : new ModelLibDir(obj.getString(JsonKey.JSON_ENAME), obj.getString(JsonKey.JSON_ID), childs);
                                 modelLibDirs.add(modelLibDir);
                             }
                         }
