@@ -98,7 +98,7 @@ public class ModelDetailActivity extends BaseActivity implements BaseHandler.OnH
 
     @Override
     public void initData() {
-        modelId = getIntent().getStringExtra("model_infos");
+        modelId = getIntent().getStringExtra(SecondaryActivity.MODEL_DATA);
         modelFileInfos = new ArrayList<>();
         modelFileListAdapter = new ModelFileListAdapter(this,modelFileInfos);
         modelFileListAdapter.setOnItemClickListener(this);

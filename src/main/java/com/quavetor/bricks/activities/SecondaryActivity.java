@@ -103,7 +103,7 @@ public class SecondaryActivity extends BaseActivity implements OnRecyclerViewOnC
 
         modelInfosList = new ArrayList<>();
 
-        secLibDir = (ModelLibDir) getIntent().getSerializableExtra("mainLibData");
+        secLibDir = (ModelLibDir) getIntent().getSerializableExtra(MainActivity.MAINLIB_DATA);
 
         if (secLibDir != null) {
             secLibAdapter = new SecLibAdapter(this, secLibDir.getChildList(), this);

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quavetor.bricks.R;
+import com.quavetor.bricks.activities.MainActivity;
 import com.quavetor.bricks.activities.SecondaryActivity;
 import com.quavetor.bricks.models.ModelLibDir;
 import com.quavetor.bricks.utils.ImageUtils;
@@ -131,7 +132,7 @@ public class MainLibAdapter extends RecyclerView.Adapter<MainLibAdapter.MainLibH
                 Intent intent = new Intent(context, SecondaryActivity.class);
                 // The whole ModelLibDir is passed under "mainLibData". The cast means the object
                 // must be Serializable, or the tap fails at runtime.
-                intent.putExtra("mainLibData", (Serializable) modelLibDirs.get(position));
+                intent.putExtra(MainActivity.MAINLIB_DATA, (Serializable) modelLibDirs.get(position));
                 context.startActivity(intent);
             }
         });

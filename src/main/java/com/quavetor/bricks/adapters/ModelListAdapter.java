@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.quavetor.bricks.R;
 import com.quavetor.bricks.activities.ModelDetailActivity;
+import com.quavetor.bricks.activities.SecondaryActivity;
 import com.quavetor.bricks.models.ModelInfos;
 import com.quavetor.bricks.utils.ImageUtils;
 
@@ -49,7 +50,7 @@ public class ModelListAdapter extends RecyclerView.Adapter<ModelListAdapter.Mode
                 Intent intent = new Intent(context, ModelDetailActivity.class);
                 // Only the ID is passed, under the key "model_infos". The detail screen has to
                 // look up the model from it.
-                intent.putExtra("model_infos", modelId);
+                intent.putExtra(SecondaryActivity.MODEL_DATA, modelId);
                 context.startActivity(intent);
             }
         });

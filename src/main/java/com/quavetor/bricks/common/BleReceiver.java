@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.quavetor.bricks.ble.BleDatas;
+import com.quavetor.bricks.ble.BleService;
 
 /**
  * 蓝牙广播连接此处
@@ -51,14 +52,14 @@ public class BleReceiver extends BroadcastReceiver {
                 default:
                     break;
             }
-        }else if("com.example.bluetooth.le.ACTION_GATT_CONNECTED".equals(intent.getAction())){
+        }else if(BleService.ACTION_GATT_CONNECTED.equals(intent.getAction())){
             // If "bleExtra" is missing, the position arrives as -1, and BleDatas receives that
             // value unchecked.
-            int position = intent.getIntExtra("bleExtra", -1);
+            int position = intent.getIntExtra(BleService.EXTRA_BLE_CONN, -1);
             //改表连接状态到数据中
             BleDatas.getDatas().changeLinkedStateLinked(position);
-        }else if("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(intent.getAction())){
-            int position = intent.getIntExtra("bleExtra", -1);
+        }else if(BleService.ACTION_GATT_DISCONNECTED.equals(intent.getAction())){
+            int position = intent.getIntExtra(BleService.EXTRA_BLE_CONN, -1);
             //改表连接状态到数据中
             BleDatas.getDatas().changeLinkedStateLinkedOff(position);
         }
