@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.quavetor.bricks.R;
 import com.quavetor.bricks.activities.MainActivity;
 import com.quavetor.bricks.activities.SecondaryActivity;
+import com.quavetor.bricks.common.ModelDirKey;
 import com.quavetor.bricks.models.ModelLibDir;
 import com.quavetor.bricks.utils.ImageUtils;
 
@@ -44,81 +45,81 @@ public class MainLibAdapter extends RecyclerView.Adapter<MainLibAdapter.MainLibH
         // The label is trimmed for display, but the switch below compares the untrimmed name.
         // Names must therefore match a case exactly, including spacing and case.
         holder.tvMainLib.setText(modelLibDirs.get(position).getParentDirName().trim());
-        // Each category appears twice, once with its Chinese name written as Unicode escapes and
-        // once with its English name. Both map to the same icon, so either language's data picks
+        // Each category appears twice, once with its Chinese name and once with its English name
+        // (its E_ constant). Both map to the same icon, so either language's data picks
         // the right image. The English spellings, such as "Plants&Animals" and "3D printing", must
         // match the data character for character.
         switch (modelLibDirs.get(position).getParentDirName()) {
-            case "\u5de5\u5177\u7528\u5177":
+            case ModelDirKey.TOOL:
                 ImageUtils.showImage(R.mipmap.tools, holder.ivMainLib);
                 break;
-            case "Tools":
+            case ModelDirKey.E_TOOL:
                 ImageUtils.showImage(R.mipmap.tools, holder.ivMainLib);
                 break;
-            case "\u6559\u80b2\u5b66\u4e60":
+            case ModelDirKey.EDUCATION_STUDY:
                 ImageUtils.showImage(R.mipmap.education_study, holder.ivMainLib);
                 break;
-            case "Education & Study":
+            case ModelDirKey.E_EDUCATION_STUDY:
                 ImageUtils.showImage(R.mipmap.education_study, holder.ivMainLib);
                 break;
-            case "\u4eba\u7269\u89d2\u8272":
+            case ModelDirKey.CHARACTERS:
                 ImageUtils.showImage(R.mipmap.characters, holder.ivMainLib);
                 break;
-            case "Characters":
+            case ModelDirKey.E_CHARACTERS:
                 ImageUtils.showImage(R.mipmap.characters, holder.ivMainLib);
                 break;
-            case "\u52a8\u7269\u690d\u7269":
+            case ModelDirKey.PLANTS_ANIMALS:
                 ImageUtils.showImage(R.mipmap.annimal_plants, holder.ivMainLib);
                 break;
-            case "Plants&Animals":
+            case ModelDirKey.E_PLANTS_ANIMALS:
                 ImageUtils.showImage(R.mipmap.annimal_plants, holder.ivMainLib);
                 break;
-            case "\u5bb6\u5c45\u7528\u54c1":
+            case ModelDirKey.HOME_SUPPLIES:
                 ImageUtils.showImage(R.mipmap.home_supplies, holder.ivMainLib);
                 break;
-            case "Home Supplies":
+            case ModelDirKey.E_HOME_SUPPLIES:
                 ImageUtils.showImage(R.mipmap.home_supplies, holder.ivMainLib);
                 break;
-            case "\u4e1a\u4f59\u7231\u597d":
+            case ModelDirKey.HOBBIES:
                 ImageUtils.showImage(R.mipmap.hobbies, holder.ivMainLib);
                 break;
-            case "Hobbies":
+            case ModelDirKey.E_HOBBIES:
                 ImageUtils.showImage(R.mipmap.hobbies, holder.ivMainLib);
                 break;
-            case "\u827a\u672f\u7ed3\u6784":
+            case ModelDirKey.ART:
                 ImageUtils.showImage(R.mipmap.art, holder.ivMainLib);
                 break;
-            case "Art":
+            case ModelDirKey.E_ART:
                 ImageUtils.showImage(R.mipmap.art, holder.ivMainLib);
                 break;
-            case "\u4ea4\u901a\u73a9\u5177":
+            case ModelDirKey.TOYS:
                 ImageUtils.showImage(R.mipmap.toys, holder.ivMainLib);
                 break;
-            case "Toys":
+            case ModelDirKey.E_TOYS:
                 ImageUtils.showImage(R.mipmap.toys, holder.ivMainLib);
                 break;
-            case "3D\u6253\u5370":
+            case ModelDirKey.PRINT:
                 ImageUtils.showImage(R.mipmap.print, holder.ivMainLib);
                 break;
-            case "3D printing":
+            case ModelDirKey.E_PRINT:
                 ImageUtils.showImage(R.mipmap.print, holder.ivMainLib);
                 break;
-            case "\u65f6\u5c1a\u9970\u54c1":
+            case ModelDirKey.FASHION_JEWELEY:
                 ImageUtils.showImage(R.mipmap.fashion_jewelry, holder.ivMainLib);
                 break;
-            case "Fashion&Jewelry":
+            case ModelDirKey.E_FASHION_JEWELEY:
                 ImageUtils.showImage(R.mipmap.fashion_jewelry, holder.ivMainLib);
                 break;
-            case "\u6570\u7801\u7535\u5b50":
+            case ModelDirKey.DIGITAL_ELECTRONICS:
                 ImageUtils.showImage(R.mipmap.digital_electronics, holder.ivMainLib);
                 break;
-            case "Digital Electronics":
+            case ModelDirKey.E_DIGITAL_ELECTRONICS:
                 ImageUtils.showImage(R.mipmap.digital_electronics, holder.ivMainLib);
                 break;
-            case "\u5efa\u7b51\u7ed3\u6784":
+            case ModelDirKey.BUILDING_STRUCTURE:
                 ImageUtils.showImage(R.mipmap.building_structure, holder.ivMainLib);
                 break;
-            case "Building Structure":
+            case ModelDirKey.E_BUILDING_STRUCTURE:
                 ImageUtils.showImage(R.mipmap.building_structure, holder.ivMainLib);
                 break;
             default:

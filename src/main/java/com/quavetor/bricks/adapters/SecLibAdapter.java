@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quavetor.bricks.R;
+import com.quavetor.bricks.common.ModelDirKey;
 import com.quavetor.bricks.common.OnRecyclerViewOnClickListener;
 import com.quavetor.bricks.models.ModelLibDir;
 import com.quavetor.bricks.utils.ImageUtils;
@@ -76,490 +77,490 @@ public class SecLibAdapter extends RecyclerView.Adapter<SecLibAdapter.SecLibHold
         // the name is null, so getParentDirName must never return null for a bound row. An
         // unmatched name clears the ImageView, so a recycled holder does not keep its last icon.
         switch (modelLibDirs.get(position).getParentDirName()) {
-            case "齿轮传动":
+            case ModelDirKey.GEAR_DRIVE:
                 ImageUtils.showImage(R.mipmap.gear_drive, holder.ivSecLib);
                 break;
-            case "Gear Drive":
+            case ModelDirKey.E_GEAR_DRIVE:
                 ImageUtils.showImage(R.mipmap.gear_drive, holder.ivSecLib);
                 break;
-            case "办公工具":
+            case ModelDirKey.OFFICE_SUPPLIES:
                 ImageUtils.showImage(R.mipmap.office_supplies, holder.ivSecLib);
                 break;
-            case "Office Supplies":
+            case ModelDirKey.E_OFFICE_SUPPLIES:
                 ImageUtils.showImage(R.mipmap.office_supplies, holder.ivSecLib);
                 break;
-            case "工具配件":
+            case ModelDirKey.TOOL_ACCESSORIES:
                 ImageUtils.showImage(R.mipmap.tool_accessories, holder.ivSecLib);
                 break;
-            case "Tool Accessories":
+            case ModelDirKey.E_TOOL_ACCESSORIES:
                 ImageUtils.showImage(R.mipmap.tool_accessories, holder.ivSecLib);
                 break;
-            case "机械工具":
+            case ModelDirKey.MECHANICAL_DEVICES:
                 ImageUtils.showImage(R.mipmap.mechanical_devices, holder.ivSecLib);
                 break;
-            case "Mechanical Devices":
+            case ModelDirKey.E_MECHANICAL_DEVICES:
                 ImageUtils.showImage(R.mipmap.mechanical_devices, holder.ivSecLib);
                 break;
-            case "手柄按钮":
+            case ModelDirKey.HANDLE:
                 ImageUtils.showImage(R.mipmap.handle, holder.ivSecLib);
                 break;
-            case "Handle":
+            case ModelDirKey.E_HANDLE:
                 ImageUtils.showImage(R.mipmap.handle, holder.ivSecLib);
                 break;
-            case "手工工具":
+            case ModelDirKey.HAND_TOOLS:
                 ImageUtils.showImage(R.mipmap.hand_tools, holder.ivSecLib);
                 break;
-            case "Hand Tools":
+            case ModelDirKey.E_HAND_TOOLS:
                 ImageUtils.showImage(R.mipmap.hand_tools, holder.ivSecLib);
                 break;
-            case "支架底座":
+            case ModelDirKey.HOLDER:
                 ImageUtils.showImage(R.mipmap.holder, holder.ivSecLib);
                 break;
-            case "Holder":
+            case ModelDirKey.E_HOLDER:
                 ImageUtils.showImage(R.mipmap.holder, holder.ivSecLib);
                 break;
-            case "夹持结构":
+            case ModelDirKey.CLIP:
                 ImageUtils.showImage(R.mipmap.clip, holder.ivSecLib);
                 break;
-            case "Clip":
+            case ModelDirKey.E_CLIP:
                 ImageUtils.showImage(R.mipmap.clip, holder.ivSecLib);
                 break;
-            case "连接结构":
+            case ModelDirKey.CHAIN:
                 ImageUtils.showImage(R.mipmap.chain, holder.ivSecLib);
                 break;
-            case "Chain":
+            case ModelDirKey.E_CHAIN:
                 ImageUtils.showImage(R.mipmap.chain, holder.ivSecLib);
                 break;
-            case "字母符号":
+            case ModelDirKey.ALPHABET:
                 ImageUtils.showImage(R.mipmap.alphabet, holder.ivSecLib);
                 break;
-            case "Alphabet":
+            case ModelDirKey.E_ALPHABET:
                 ImageUtils.showImage(R.mipmap.alphabet, holder.ivSecLib);
                 break;
-            case "数学":
+            case ModelDirKey.MATH:
                 ImageUtils.showImage(R.mipmap.math, holder.ivSecLib);
                 break;
-            case "Math":
+            case ModelDirKey.E_MATH:
                 ImageUtils.showImage(R.mipmap.math, holder.ivSecLib);
                 break;
-            case "美术":
+            case ModelDirKey.ART_S:
                 ImageUtils.showImage(R.mipmap.e_art, holder.ivSecLib);
                 break;
-            case "Art":
+            case ModelDirKey.E_ART_S:
                 ImageUtils.showImage(R.mipmap.e_art, holder.ivSecLib);
                 break;
-            case "物理学":
+            case ModelDirKey.PHYSICS:
                 ImageUtils.showImage(R.mipmap.physics, holder.ivSecLib);
                 break;
-            case "Physics":
+            case ModelDirKey.E_PHYSICS:
                 ImageUtils.showImage(R.mipmap.physics, holder.ivSecLib);
                 break;
-            case "物理化学":
+            case ModelDirKey.CHEMISTRY:
                 ImageUtils.showImage(R.mipmap.chemistry, holder.ivSecLib);
                 break;
-            case "Chemistry":
+            case ModelDirKey.E_CHEMISTRY:
                 ImageUtils.showImage(R.mipmap.chemistry, holder.ivSecLib);
                 break;
-            case "天文地理":
+            case ModelDirKey.ASTRONOMY_GEOGRAPHY:
                 ImageUtils.showImage(R.mipmap.astronomy_geography, holder.ivSecLib);
                 break;
-            case "Astronomy&Geography":
+            case ModelDirKey.E_ASTRONOMY_GEOGRAPHY:
                 ImageUtils.showImage(R.mipmap.astronomy_geography, holder.ivSecLib);
                 break;
-            case "生物医学":
+            case ModelDirKey.BIOMEDICINE:
                 ImageUtils.showImage(R.mipmap.biomedicine, holder.ivSecLib);
                 break;
-            case "Biomedicine":
+            case ModelDirKey.E_BIOMEDICINE:
                 ImageUtils.showImage(R.mipmap.biomedicine, holder.ivSecLib);
                 break;
-            case "卡通动漫":
+            case ModelDirKey.CARTOON:
                 ImageUtils.showImage(R.mipmap.cartoon, holder.ivSecLib);
                 break;
-            case "Cartoon":
+            case ModelDirKey.E_CARTOON:
                 ImageUtils.showImage(R.mipmap.cartoon, holder.ivSecLib);
                 break;
-            case "机器人":
+            case ModelDirKey.ROBOT:
                 ImageUtils.showImage(R.mipmap.robot, holder.ivSecLib);
                 break;
-            case "Robot":
+            case ModelDirKey.E_ROBOT:
                 ImageUtils.showImage(R.mipmap.robot, holder.ivSecLib);
                 break;
-            case "电影角色":
+            case ModelDirKey.FILE_ROLE:
                 ImageUtils.showImage(R.mipmap.film_role, holder.ivSecLib);
                 break;
-            case "Film Role":
+            case ModelDirKey.E_FILE_ROLE:
                 ImageUtils.showImage(R.mipmap.film_role, holder.ivSecLib);
                 break;
-            case "民族宗教":
+            case ModelDirKey.NATIONS_RELIGION:
                 ImageUtils.showImage(R.mipmap.nation_religion, holder.ivSecLib);
                 break;
-            case "Nation&Religion":
+            case ModelDirKey.E_NATIONS_RELIGION:
                 ImageUtils.showImage(R.mipmap.nation_religion, holder.ivSecLib);
                 break;
-            case "写实人物":
+            case ModelDirKey.REALISM:
                 ImageUtils.showImage(R.mipmap.realism, holder.ivSecLib);
                 break;
-            case "Realism":
+            case ModelDirKey.E_REALISM:
                 ImageUtils.showImage(R.mipmap.realism, holder.ivSecLib);
                 break;
-            case "动物模型":
+            case ModelDirKey.ANIMAL:
                 ImageUtils.showImage(R.mipmap.animal, holder.ivSecLib);
                 break;
-            case "Animal":
+            case ModelDirKey.E_ANIMAL:
                 ImageUtils.showImage(R.mipmap.animal, holder.ivSecLib);
                 break;
-            case "水生生物":
+            case ModelDirKey.AQUATIC_ORGANISM:
                 ImageUtils.showImage(R.mipmap.aquatic_organism, holder.ivSecLib);
                 break;
-            case "Aquatic Organism":
+            case ModelDirKey.E_AQUATIC_ORGANISM:
                 ImageUtils.showImage(R.mipmap.aquatic_organism, holder.ivSecLib);
                 break;
-            case "奇异生物":
+            case ModelDirKey.OTHER_CREATURE:
                 ImageUtils.showImage(R.mipmap.other_creature, holder.ivSecLib);
                 break;
-            case "Other Creature":
+            case ModelDirKey.E_OTHER_CREATURE:
                 ImageUtils.showImage(R.mipmap.other_creature, holder.ivSecLib);
                 break;
-            case "植物模型":
+            case ModelDirKey.PLANTS:
                 ImageUtils.showImage(R.mipmap.plants, holder.ivSecLib);
                 break;
-            case "Plants":
+            case ModelDirKey.E_PLANTS:
                 ImageUtils.showImage(R.mipmap.plants, holder.ivSecLib);
                 break;
-            case "飞禽":
+            case ModelDirKey.BIRDS:
                 ImageUtils.showImage(R.mipmap.birds, holder.ivSecLib);
                 break;
-            case "Birds":
+            case ModelDirKey.E_BIRDS:
                 ImageUtils.showImage(R.mipmap.birds, holder.ivSecLib);
                 break;
-            case "昆虫":
+            case ModelDirKey.INSECTS:
                 ImageUtils.showImage(R.mipmap.insects, holder.ivSecLib);
                 break;
-            case "Insects":
+            case ModelDirKey.E_INSECTS:
                 ImageUtils.showImage(R.mipmap.insects, holder.ivSecLib);
                 break;
-            case "容器":
+            case ModelDirKey.VESSEL:
                 ImageUtils.showImage(R.mipmap.vessel, holder.ivSecLib);
                 break;
-            case "Vessel":
+            case ModelDirKey.E_VESSEL:
                 ImageUtils.showImage(R.mipmap.vessel, holder.ivSecLib);
                 break;
-            case "装饰品":
+            case ModelDirKey.DECORATION:
                 ImageUtils.showImage(R.mipmap.decoration, holder.ivSecLib);
                 break;
-            case "Decoration":
+            case ModelDirKey.E_DECORATION:
                 ImageUtils.showImage(R.mipmap.decoration, holder.ivSecLib);
                 break;
-            case "家具":
+            case ModelDirKey.FURNITURE:
                 ImageUtils.showImage(R.mipmap.furniture, holder.ivSecLib);
                 break;
-            case "Furniture":
+            case ModelDirKey.E_FURNITURE:
                 ImageUtils.showImage(R.mipmap.furniture, holder.ivSecLib);
                 break;
-            case "浴室物品":
+            case ModelDirKey.BATH_SUPPLIES:
                 ImageUtils.showImage(R.mipmap.bath_supplies, holder.ivSecLib);
                 break;
-            case "Bath Supplies":
+            case ModelDirKey.E_BATH_SUPPLIES:
                 ImageUtils.showImage(R.mipmap.bath_supplies, holder.ivSecLib);
                 break;
-            case "厨房物品":
+            case ModelDirKey.KITCHEN:
                 ImageUtils.showImage(R.mipmap.kitchen, holder.ivSecLib);
                 break;
-            case "Kitchen":
+            case ModelDirKey.E_KITCHEN:
                 ImageUtils.showImage(R.mipmap.kitchen, holder.ivSecLib);
                 break;
-            case "客厅物品":
+            case ModelDirKey.LIVINGROOM:
                 ImageUtils.showImage(R.mipmap.livingroom, holder.ivSecLib);
                 break;
-            case "Livingroom":
+            case ModelDirKey.E_LIVINGROOM:
                 ImageUtils.showImage(R.mipmap.livingroom, holder.ivSecLib);
                 break;
-            case "家用电器":
+            case ModelDirKey.APPLIANCE:
                 ImageUtils.showImage(R.mipmap.appliance, holder.ivSecLib);
                 break;
-            case "Appliance":
+            case ModelDirKey.E_APPLIANCE:
                 ImageUtils.showImage(R.mipmap.appliance, holder.ivSecLib);
                 break;
-            case "挂钩":
+            case ModelDirKey.HOOK:
                 ImageUtils.showImage(R.mipmap.hook, holder.ivSecLib);
                 break;
-            case "Hook":
+            case ModelDirKey.E_HOOK:
                 ImageUtils.showImage(R.mipmap.hook, holder.ivSecLib);
                 break;
-            case "卧室物品":
+            case ModelDirKey.BEDROOM:
                 ImageUtils.showImage(R.mipmap.bedroom, holder.ivSecLib);
                 break;
-            case "Bedroom":
+            case ModelDirKey.E_BEDROOM:
                 ImageUtils.showImage(R.mipmap.bedroom, holder.ivSecLib);
                 break;
             // "DIY" is the one label matched by a single case, so it serves both languages.
-            case "DIY":
+            case ModelDirKey.DIY:
                 ImageUtils.showImage(R.mipmap.diy, holder.ivSecLib);
                 break;
-            case "乐器":
+            case ModelDirKey.MUSICAL_INSTRUMENT:
                 ImageUtils.showImage(R.mipmap.musical_instrument, holder.ivSecLib);
                 break;
-            case "Musical Instrument":
+            case ModelDirKey.E_MUSICAL_INSTRUMENT:
                 ImageUtils.showImage(R.mipmap.musical_instrument, holder.ivSecLib);
                 break;
-            case "自动化":
+            case ModelDirKey.AUTOMATION:
                 ImageUtils.showImage(R.mipmap.automation, holder.ivSecLib);
                 break;
-            case "Automation":
+            case ModelDirKey.E_AUTOMATION:
                 ImageUtils.showImage(R.mipmap.automation, holder.ivSecLib);
                 break;
             // The Chinese label here differs from its neighbours in wording but still maps to the
             // same "other" icon as the English "Other".
-            case "未分类模型":
+            case ModelDirKey.OTHER:
                 ImageUtils.showImage(R.mipmap.other, holder.ivSecLib);
                 break;
-            case "Other":
+            case ModelDirKey.E_OTHER:
                 ImageUtils.showImage(R.mipmap.other, holder.ivSecLib);
                 break;
-            case "户外运动":
+            case ModelDirKey.SPORTS_OUTDOORS:
                 ImageUtils.showImage(R.mipmap.sports_outdoors, holder.ivSecLib);
                 break;
-            case "Sports&Outdoors":
+            case ModelDirKey.E_SPORTS_OUTDOORS:
                 ImageUtils.showImage(R.mipmap.sports_outdoors, holder.ivSecLib);
                 break;
-            case "互动艺术":
+            case ModelDirKey.INTERACTION:
                 ImageUtils.showImage(R.mipmap.interaction, holder.ivSecLib);
                 break;
-            case "Interaction":
+            case ModelDirKey.E_INTERACTION:
                 ImageUtils.showImage(R.mipmap.interaction, holder.ivSecLib);
                 break;
-            case "标志":
+            case ModelDirKey.LOGO:
                 ImageUtils.showImage(R.mipmap.logo, holder.ivSecLib);
                 break;
-            case "Logo":
+            case ModelDirKey.E_LOGO:
                 ImageUtils.showImage(R.mipmap.logo, holder.ivSecLib);
                 break;
-            case "钱币徽章":
+            case ModelDirKey.COINS_BADGES:
                 ImageUtils.showImage(R.mipmap.coins_badges, holder.ivSecLib);
                 break;
-            case "Coins&Badges":
+            case ModelDirKey.E_COINS_BADGES:
                 ImageUtils.showImage(R.mipmap.coins_badges, holder.ivSecLib);
                 break;
-            case "雕塑":
+            case ModelDirKey.SCULPTURE:
                 ImageUtils.showImage(R.mipmap.sculpture, holder.ivSecLib);
                 break;
-            case "Sculpture":
+            case ModelDirKey.E_SCULPTURE:
                 ImageUtils.showImage(R.mipmap.sculpture, holder.ivSecLib);
                 break;
-            case "数学艺术":
+            case ModelDirKey.MATHEMATIC_ART:
                 ImageUtils.showImage(R.mipmap.mathematic_art, holder.ivSecLib);
                 break;
-            case "Mathematic Art":
+            case ModelDirKey.E_MATHEMATIC_ART:
                 ImageUtils.showImage(R.mipmap.mathematic_art, holder.ivSecLib);
                 break;
-            case "2D艺术":
+            case ModelDirKey.ART_2D:
                 ImageUtils.showImage(R.mipmap.art_2d, holder.ivSecLib);
                 break;
-            case "2D Art":
+            case ModelDirKey.E_ART_2D:
                 ImageUtils.showImage(R.mipmap.art_2d, holder.ivSecLib);
                 break;
-            case "飞行器":
+            case ModelDirKey.AIRCRAFT:
                 ImageUtils.showImage(R.mipmap.aircraft, holder.ivSecLib);
                 break;
-            case "Aircraft":
+            case ModelDirKey.E_AIRCRAFT:
                 ImageUtils.showImage(R.mipmap.aircraft, holder.ivSecLib);
                 break;
-            case "轮船":
+            case ModelDirKey.BOAT:
                 ImageUtils.showImage(R.mipmap.boat, holder.ivSecLib);
                 break;
-            case "Boat":
+            case ModelDirKey.E_BOAT:
                 ImageUtils.showImage(R.mipmap.boat, holder.ivSecLib);
                 break;
-            case "玩偶":
+            case ModelDirKey.DOLL:
                 ImageUtils.showImage(R.mipmap.doll, holder.ivSecLib);
                 break;
-            case "Doll":
+            case ModelDirKey.E_DOLL:
                 ImageUtils.showImage(R.mipmap.doll, holder.ivSecLib);
                 break;
-            case "枪炮":
+            case ModelDirKey.TOY_GUN:
                 ImageUtils.showImage(R.mipmap.toy_gun, holder.ivSecLib);
                 break;
-            case "Toy Gun":
+            case ModelDirKey.E_TOY_GUN:
                 ImageUtils.showImage(R.mipmap.toy_gun, holder.ivSecLib);
                 break;
-            case "弓箭":
+            case ModelDirKey.ARROW:
                 ImageUtils.showImage(R.mipmap.arrow, holder.ivSecLib);
                 break;
-            case "Arrow":
+            case ModelDirKey.E_ARROW:
                 ImageUtils.showImage(R.mipmap.arrow, holder.ivSecLib);
                 break;
-            case "刀剑":
+            case ModelDirKey.SWORD:
                 ImageUtils.showImage(R.mipmap.sword, holder.ivSecLib);
                 break;
-            case "Sword":
+            case ModelDirKey.E_SWORD:
                 ImageUtils.showImage(R.mipmap.sword, holder.ivSecLib);
                 break;
-            case "武器":
+            case ModelDirKey.WEAPON:
                 ImageUtils.showImage(R.mipmap.weapon, holder.ivSecLib);
                 break;
-            case "Weapon":
+            case ModelDirKey.E_WEAPON:
                 ImageUtils.showImage(R.mipmap.weapon, holder.ivSecLib);
                 break;
-            case "益智玩具":
+            case ModelDirKey.EDUCATIONAL_TOY:
                 ImageUtils.showImage(R.mipmap.educational_toy, holder.ivSecLib);
                 break;
-            case "Educational Toy":
+            case ModelDirKey.E_EDUCATIONAL_TOY:
                 ImageUtils.showImage(R.mipmap.educational_toy, holder.ivSecLib);
                 break;
-            case "拼图":
+            case ModelDirKey.PUZZLES:
                 ImageUtils.showImage(R.mipmap.puzzles, holder.ivSecLib);
                 break;
-            case "Puzzles":
+            case ModelDirKey.E_PUZZLES:
                 ImageUtils.showImage(R.mipmap.puzzles, holder.ivSecLib);
                 break;
-            case "棋牌":
+            case ModelDirKey.CHESS:
                 ImageUtils.showImage(R.mipmap.chess, holder.ivSecLib);
                 break;
-            case "Chess":
+            case ModelDirKey.E_CHESS:
                 ImageUtils.showImage(R.mipmap.chess, holder.ivSecLib);
                 break;
-            case "道具":
+            case ModelDirKey.PROP:
                 ImageUtils.showImage(R.mipmap.prop, holder.ivSecLib);
                 break;
-            case "Prop":
+            case ModelDirKey.E_PROP:
                 ImageUtils.showImage(R.mipmap.prop, holder.ivSecLib);
                 break;
-            case "汽车":
+            case ModelDirKey.TOY_CAR:
                 ImageUtils.showImage(R.mipmap.toy_car, holder.ivSecLib);
                 break;
-            case "Toy Car":
+            case ModelDirKey.E_TOY_CAR:
                 ImageUtils.showImage(R.mipmap.toy_car, holder.ivSecLib);
                 break;
-            case "积木":
+            case ModelDirKey.BUILDING_BLOCK:
                 ImageUtils.showImage(R.mipmap.building_block, holder.ivSecLib);
                 break;
-            case "Building Block":
+            case ModelDirKey.E_BUILDING_BLOCK:
                 ImageUtils.showImage(R.mipmap.building_block, holder.ivSecLib);
                 break;
-            case "部件配件":
+            case ModelDirKey.ACCESSORIES:
                 ImageUtils.showImage(R.mipmap.accessories, holder.ivSecLib);
                 break;
-            case "Accessories":
+            case ModelDirKey.E_ACCESSORIES:
                 ImageUtils.showImage(R.mipmap.accessories, holder.ivSecLib);
                 break;
-            case "3D打印测试":
+            case ModelDirKey.PRINTING_TEST_3D:
                 ImageUtils.showImage(R.mipmap.printing_test_3d, holder.ivSecLib);
                 break;
-            case "3D Printing Test":
+            case ModelDirKey.E_PRINTING_TEST_3D:
                 ImageUtils.showImage(R.mipmap.printing_test_3d, holder.ivSecLib);
                 break;
-            case "3D打印机":
+            case ModelDirKey.PRINTER_3D:
                 ImageUtils.showImage(R.mipmap.printer_3d, holder.ivSecLib);
                 break;
-            case "3D Printer":
+            case ModelDirKey.E_PRINTER_3D:
                 ImageUtils.showImage(R.mipmap.printer_3d, holder.ivSecLib);
                 break;
-            case "挤出机":
+            case ModelDirKey.EXTRUDER:
                 ImageUtils.showImage(R.mipmap.extruder, holder.ivSecLib);
                 break;
-            case "Extruder":
+            case ModelDirKey.E_EXTRUDER:
                 ImageUtils.showImage(R.mipmap.extruder, holder.ivSecLib);
                 break;
-            case "服饰":
+            case ModelDirKey.CLOTHING:
                 ImageUtils.showImage(R.mipmap.clothing, holder.ivSecLib);
                 break;
-            case "Clothing":
+            case ModelDirKey.E_CLOTHING:
                 ImageUtils.showImage(R.mipmap.clothing, holder.ivSecLib);
                 break;
-            case "吊坠":
+            case ModelDirKey.PENDANT:
                 ImageUtils.showImage(R.mipmap.pendant, holder.ivSecLib);
                 break;
-            case "Pendant":
+            case ModelDirKey.E_PENDANT:
                 ImageUtils.showImage(R.mipmap.pendant, holder.ivSecLib);
                 break;
-            case "手饰":
+            case ModelDirKey.BRACELET:
                 ImageUtils.showImage(R.mipmap.bracelet, holder.ivSecLib);
                 break;
-            case "Bracelet":
+            case ModelDirKey.E_BRACELET:
                 ImageUtils.showImage(R.mipmap.bracelet, holder.ivSecLib);
                 break;
-            case "头饰":
+            case ModelDirKey.HEADWEAR:
                 ImageUtils.showImage(R.mipmap.headwear, holder.ivSecLib);
                 break;
-            case "Headwear":
+            case ModelDirKey.E_HEADWEAR:
                 ImageUtils.showImage(R.mipmap.headwear, holder.ivSecLib);
                 break;
-            case "鞋子":
+            case ModelDirKey.SHOES:
                 ImageUtils.showImage(R.mipmap.shoes, holder.ivSecLib);
                 break;
-            case "Shoes":
+            case ModelDirKey.E_SHOES:
                 ImageUtils.showImage(R.mipmap.shoes, holder.ivSecLib);
                 break;
-            case "小玩意":
+            case ModelDirKey.GADGETS:
                 ImageUtils.showImage(R.mipmap.gadgets, holder.ivSecLib);
                 break;
-            case "Gadgets":
+            case ModelDirKey.E_GADGETS:
                 ImageUtils.showImage(R.mipmap.gadgets, holder.ivSecLib);
                 break;
-            case "PAD支架":
+            case ModelDirKey.PAD_HOLDER:
                 ImageUtils.showImage(R.mipmap.pad_holder, holder.ivSecLib);
                 break;
-            case "PAD Holder":
+            case ModelDirKey.E_PAD_HOLDER:
                 ImageUtils.showImage(R.mipmap.pad_holder, holder.ivSecLib);
                 break;
-            case "数码配件":
+            case ModelDirKey.DIGITAL_ACCESSORIES:
                 ImageUtils.showImage(R.mipmap.digital_accessories, holder.ivSecLib);
                 break;
-            case "Digital Accessories":
+            case ModelDirKey.E_DIGITAL_ACCESSORIES:
                 ImageUtils.showImage(R.mipmap.digital_accessories, holder.ivSecLib);
                 break;
-            case "计算机":
+            case ModelDirKey.COMPUTER:
                 ImageUtils.showImage(R.mipmap.computer, holder.ivSecLib);
                 break;
-            case "Computer":
+            case ModelDirKey.E_COMPUTER:
                 ImageUtils.showImage(R.mipmap.computer, holder.ivSecLib);
                 break;
-            case "摄像机":
+            case ModelDirKey.CAMERA:
                 ImageUtils.showImage(R.mipmap.camera, holder.ivSecLib);
                 break;
-            case "Camera":
+            case ModelDirKey.E_CAMERA:
                 ImageUtils.showImage(R.mipmap.camera, holder.ivSecLib);
                 break;
-            case "手机壳":
+            case ModelDirKey.PHONE_COVER:
                 ImageUtils.showImage(R.mipmap.phone_cover, holder.ivSecLib);
                 break;
-            case "Phone Cover":
+            case ModelDirKey.E_PHONE_COVER:
                 ImageUtils.showImage(R.mipmap.phone_cover, holder.ivSecLib);
                 break;
-            case "基础设施":
+            case ModelDirKey.INFRASTRUCTURE:
                 ImageUtils.showImage(R.mipmap.infrastructure, holder.ivSecLib);
                 break;
-            case "Infrastructure":
+            case ModelDirKey.E_INFRASTRUCTURE:
                 ImageUtils.showImage(R.mipmap.infrastructure, holder.ivSecLib);
                 break;
-            case "城堡寺庙":
+            case ModelDirKey.CASTLE:
                 ImageUtils.showImage(R.mipmap.castle, holder.ivSecLib);
                 break;
-            case "Castle":
+            case ModelDirKey.E_CASTLE:
                 ImageUtils.showImage(R.mipmap.castle, holder.ivSecLib);
                 break;
-            case "桥梁":
+            case ModelDirKey.BRIDGE:
                 ImageUtils.showImage(R.mipmap.bridge, holder.ivSecLib);
                 break;
-            case "Bridge":
+            case ModelDirKey.E_BRIDGE:
                 ImageUtils.showImage(R.mipmap.bridge, holder.ivSecLib);
                 break;
-            case "特殊建筑":
+            case ModelDirKey.SPECIAL_BUILDING:
                 ImageUtils.showImage(R.mipmap.special_building, holder.ivSecLib);
                 break;
-            case "Special Building":
+            case ModelDirKey.E_SPECIAL_BUILDING:
                 ImageUtils.showImage(R.mipmap.special_building, holder.ivSecLib);
                 break;
-            case "标志建筑":
+            case ModelDirKey.LANDMARK_BUILDING:
                 ImageUtils.showImage(R.mipmap.landmark_building, holder.ivSecLib);
                 break;
-            case "Landmark Building":
+            case ModelDirKey.E_LANDMARK_BUILDING:
                 ImageUtils.showImage(R.mipmap.landmark_building, holder.ivSecLib);
                 break;
-            case "大厦房屋":
+            case ModelDirKey.MANSION:
                 ImageUtils.showImage(R.mipmap.mansion, holder.ivSecLib);
                 break;
-            case "Mansion":
+            case ModelDirKey.E_MANSION:
                 ImageUtils.showImage(R.mipmap.mansion, holder.ivSecLib);
                 break;
             default:
