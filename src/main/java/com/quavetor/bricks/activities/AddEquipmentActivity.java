@@ -163,9 +163,8 @@ public class AddEquipmentActivity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_SCAN) {
-            // -1 equals RESULT_OK; the scanner returns the serial number under the extra
-            // "SerialNo".
-            if ((resultCode == -1) && (data != null)) {
+            // The scanner returns the serial number under the extra "SerialNo".
+            if ((resultCode == RESULT_OK) && (data != null)) {
                 String strText = data.getStringExtra("SerialNo");
                 etPrinterSn.setText(strText);
             }

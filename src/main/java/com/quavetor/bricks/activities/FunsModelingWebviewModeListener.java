@@ -64,43 +64,43 @@ class FunsModelingWebviewModeListener implements ICore.ICoreStatusListener {
 
 	@Override
 	public void onCoreInitEnd(ICore coreHandler) {
-		// The callback reads the field webview in case 1, so it relies on the page finishing only
-		// after this assignment has returned.
+		// The callback reads the field webview on ON_PAGE_FINISHED, so it relies on the page
+		// finishing only after this assignment has returned.
 		webview = SDK.createWebview(activity, "file:///android_asset/apps/funs_modeling_control/www/modules/funsModeling.html",
 				"funsModeling", new IWebviewStateListener() {
 					@Override
 					public Object onCallBack(int pType, Object pArgs) {
 						switch (pType) {
-							case 0:
-							case 3:
+							case IWebviewStateListener.ON_PAGE_STARTED:
+							case IWebviewStateListener.ON_PROGRESS_CHANGED:
 								break;
-							case 6:
+							case IWebviewStateListener.ON_WEBVIEW_RENDERING:
 								Log.d("TAG", "ON_WEBVIEW_RENDERING");
 								break;
-							case 1:
+							case IWebviewStateListener.ON_PAGE_FINISHED:
 								Log.d("TAG", "ON_PAGE_FINISHED");
 								webview.obtainFrameView().obtainMainView().setVisibility(View.VISIBLE);
 								break;
-							case 2:
+							case IWebviewStateListener.ON_LOAD_RESOURCE:
 								Log.d("TAG", "ON_LOAD_RESOURCE");
 								// Removes the splash cover as soon as the first resource loads;
 								// removeView with a view not yet added, or null, has no effect.
 								mRootView.removeView(splashView);
 								break;
-							case 5:
+							case IWebviewStateListener.ON_RECEIVED_ERROR:
 								Log.d("TAG", "ON_RECEIVED_ERROR");
 								break;
-							case 4:
+							case IWebviewStateListener.ON_RECEIVED_TITLE:
 								Log.d("TAG", "ON_RECEIVED_TITLE");
 								break;
 							default:
 								Log.d("TAG", "ON_LOAD_RESOURCE1111");
 								break;
-							case -1:
+							case IWebviewStateListener.ON_WEBVIEW_READY:
 								// webview 创建完成
 								LanguageUtils.getLanguageInstace()
 										.setLanguage(activity);
-								// Type -1 carries the created webview in pArgs; it is hidden
+								// ON_WEBVIEW_READY carries the created webview in pArgs; it is hidden
 								// before being attached so it never shows uncovered, and the
 								// splash is added after attach so it sits above it in the root
 								// view.

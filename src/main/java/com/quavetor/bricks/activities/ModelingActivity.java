@@ -42,7 +42,7 @@ public class ModelingActivity extends BaseActivity implements AccessUtils.OnAcce
      * Launch flag value compared in onNewIntent; an intent carrying exactly these flags is not
      * forwarded to the embedded web runtime.
      */
-    private final int FLAG = 0x10600000;
+    private final int FLAG = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED;
     private boolean isToPrinting = false;
     public BaseHandler baseHandler;
     private BluetoothAdapter mBluetoothAdapter;

@@ -2,6 +2,7 @@ package com.quavetor.bricks.activities;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +33,7 @@ class ModelingWebviewModeListener implements ICore.ICoreStatusListener {
         this.activity = activity;
         mRootView = view;
         btns = new LinearLayout(activity);
-        mRootView.setBackgroundColor(0xffffffff);
+        mRootView.setBackgroundColor(Color.WHITE);
         mRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @Override
@@ -64,11 +65,11 @@ class ModelingWebviewModeListener implements ICore.ICoreStatusListener {
             public Object onCallBack(int pType, Object pArgs) {
                 Log.d("TAG",pType+"");
                 switch (pType) {
-                    case -1:
+                    case IWebviewStateListener.ON_WEBVIEW_READY:
                         //主页Webview初始化完毕
                         LanguageUtils.getLanguageInstace().setLanguage(activity);
                         IWebview pWebview = (IWebview)pArgs;
-                        // The page stays hidden until callback type 1 makes it visible, so the
+                        // The page stays hidden until ON_PAGE_FINISHED makes it visible, so the
                         // half-loaded page is never shown.
                         pWebview.obtainFrameView().obtainMainView().setVisibility(View.INVISIBLE);
                         SDK.attach(mRootView, pWebview);
@@ -79,16 +80,16 @@ class ModelingWebviewModeListener implements ICore.ICoreStatusListener {
                         // the FrameLayout.
                         mRootView.addView(splashView);
                         break;
-                    case 1:
+                    case IWebviewStateListener.ON_PAGE_FINISHED:
                         //页面加载完成
                         Log.d("TAG","ON_PAGE_FINISHED");
                         webview.obtainFrameView().obtainMainView().setVisibility(View.VISIBLE);
                         break;
-                    case 2:
+                    case IWebviewStateListener.ON_LOAD_RESOURCE:
                         //资源加载
                         Log.d("TAG","ON_LOAD_RESOURCE");
                         break;
-                    case 6:
+                    case IWebviewStateListener.ON_WEBVIEW_RENDERING:
                         Log.d("TAG","ON_WEBVIEW_RENDERING");
                         break;
                     default:

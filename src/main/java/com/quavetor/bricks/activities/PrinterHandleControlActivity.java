@@ -25,7 +25,7 @@ public class PrinterHandleControlActivity extends BaseActivity implements BaseHa
      * Intents whose flags equal exactly this value are not forwarded to the SDK in onNewIntent;
      * any other flag combination is forwarded.
      */
-    private final int FLAG = 274726912;
+    private final int FLAG = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED;
     private boolean isToPrinting = false;
 
     @Override

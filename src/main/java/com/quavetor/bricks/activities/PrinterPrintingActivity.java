@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
@@ -32,7 +33,7 @@ public class PrinterPrintingActivity extends BaseActivity implements BaseHandler
 
     public BaseHandler baseHandler;
     public EntryProxy mEntryProxy = null;
-    private final int FLAG = 274726912;
+    private final int FLAG = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED;
 
 
 
@@ -149,7 +150,7 @@ public class PrinterPrintingActivity extends BaseActivity implements BaseHandler
             this.activity = activity;
             mRootView = view;
             btns = new LinearLayout(activity);
-            mRootView.setBackgroundColor(0xffffffff);
+            mRootView.setBackgroundColor(Color.WHITE);
             // The webview is created later in onCoreInitEnd, so early layout passes skip the
             // forwarding.
             mRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -181,11 +182,11 @@ public class PrinterPrintingActivity extends BaseActivity implements BaseHandler
                 @Override
                 public Object onCallBack(int pType, Object pArgs) {
                     switch (pType) {
-                        case -1:
+                        case IWebviewStateListener.ON_WEBVIEW_READY:
                             //主页Webview初始化完毕
                             LanguageUtils.getLanguageInstace().setLanguage(activity);
                             IWebview pWebview = (IWebview) pArgs;
-                            // Hidden until callback type 1 so the page does not show before it has
+                            // Hidden until ON_PAGE_FINISHED so the page does not show before it has
                             // loaded.
                             pWebview.obtainFrameView().obtainMainView().setVisibility(View.INVISIBLE);
                             SDK.attach(mRootView, pWebview);
@@ -195,18 +196,18 @@ public class PrinterPrintingActivity extends BaseActivity implements BaseHandler
                             // Stacked above the attached webview so it covers it until removed.
                             mRootView.addView(splashView);
                             break;
-                        case 1:
+                        case IWebviewStateListener.ON_PAGE_FINISHED:
                             //页面加载完成
                             webview.obtainFrameView().obtainMainView().setVisibility(View.VISIBLE);
                             break;
-                        case 2:
+                        case IWebviewStateListener.ON_LOAD_RESOURCE:
                             //资源加载，移除loading图片
                             Log.d("TAG", "ON_LOAD_RESOURCE");
                             // Removes the splash on the first resource-load callback. Later calls
                             // find the view already gone.
                             mRootView.removeView(splashView);
                             break;
-                        case 6:
+                        case IWebviewStateListener.ON_WEBVIEW_RENDERING:
                             Log.d("TAG", "ON_WEBVIEW_RENDERING");
                             break;
                         default:

@@ -131,7 +131,7 @@ public class SecondaryActivity extends BaseActivity implements OnRecyclerViewOnC
             @Override
             public void onClick(View v) {
                 initUi();
-                getModelList(currentId, 1);
+                getModelList(currentId, REQUEST_FRESH);
             }
         });
         ivBack.setOnClickListener(new View.OnClickListener() {
