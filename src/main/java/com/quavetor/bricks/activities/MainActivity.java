@@ -162,10 +162,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
   @Override
   public void initWedgit() {
-    rlModelingLabel = (RelativeLayout) findViewById(R.id.rl_modeling_label);
-    rlLibaryLabel = (RelativeLayout) findViewById(R.id.rl_libary_label);
-    rlEquipmentLabel = (RelativeLayout) findViewById(R.id.rl_equipment_label);
-    ivSettingLabel = (ImageView) findViewById(R.id.iv_setting_label);
+    rlModelingLabel = findViewById(R.id.rl_modeling_label);
+    rlLibaryLabel = findViewById(R.id.rl_libary_label);
+    rlEquipmentLabel = findViewById(R.id.rl_equipment_label);
+    ivSettingLabel = findViewById(R.id.iv_setting_label);
   }
 
   @Override

@@ -87,13 +87,13 @@ public class ModelDetailActivity extends BaseActivity implements BaseHandler.OnH
 
     @Override
     public void initWedgit() {
-        cbModelImg = (ConvenientBanner) findViewById(R.id.cb_model_img);
-        tvModelName = (TextView) findViewById(R.id.tv_model_name);
-        tvUploadTime = (TextView) findViewById(R.id.tv_model_upload_time);
-        tvDescription = (TextView) findViewById(R.id.tv_model_description);
+        cbModelImg = findViewById(R.id.cb_model_img);
+        tvModelName = findViewById(R.id.tv_model_name);
+        tvUploadTime = findViewById(R.id.tv_model_upload_time);
+        tvDescription = findViewById(R.id.tv_model_description);
 
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        rcvFileList = (RecyclerView) findViewById(R.id.rcv_model_file_list);
+        ivBack = findViewById(R.id.iv_back);
+        rcvFileList = findViewById(R.id.rcv_model_file_list);
     }
 
     @Override

@@ -57,9 +57,9 @@ public class ModelingHistoryActivity extends BaseActivity implements OnRecyclerV
 
     @Override
     public void initWedgit() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        rcvModelingHis = (RecyclerView) findViewById(R.id.rcv_modeling_his);
-        llNoResult = (LinearLayout) findViewById(R.id.ll_no_result);
+        ivBack = findViewById(R.id.iv_back);
+        rcvModelingHis = findViewById(R.id.rcv_modeling_his);
+        llNoResult = findViewById(R.id.ll_no_result);
     }
 
     @Override

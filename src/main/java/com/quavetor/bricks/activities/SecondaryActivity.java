@@ -87,13 +87,13 @@ public class SecondaryActivity extends BaseActivity implements OnRecyclerViewOnC
 
     @Override
     public void initWedgit() {
-        rcvSecLib = (RecyclerView) findViewById(R.id.rcv_sec_lib);
-        rcvModelList = (RecyclerView) findViewById(R.id.rcv_model_list);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        llLoading = (LinearLayout) findViewById(R.id.ll_loading);
-        llErr = (LinearLayout) findViewById(R.id.ll_error);
-        btnReload = (AppCompatButton) findViewById(R.id.btn_reload);
-        llNoResult = (LinearLayout) findViewById(R.id.ll_no_result);
+        rcvSecLib = findViewById(R.id.rcv_sec_lib);
+        rcvModelList = findViewById(R.id.rcv_model_list);
+        ivBack = findViewById(R.id.iv_back);
+        llLoading = findViewById(R.id.ll_loading);
+        llErr = findViewById(R.id.ll_error);
+        btnReload = findViewById(R.id.btn_reload);
+        llNoResult = findViewById(R.id.ll_no_result);
     }
 
     @Override

@@ -17,7 +17,6 @@ import com.quavetor.bricks.common.ModelDirKey;
 import com.quavetor.bricks.models.ModelLibDir;
 import com.quavetor.bricks.utils.ImageUtils;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -131,9 +130,8 @@ public class MainLibAdapter extends RecyclerView.Adapter<MainLibAdapter.MainLibH
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, SecondaryActivity.class);
-                // The whole ModelLibDir is passed under "mainLibData". The cast means the object
-                // must be Serializable, or the tap fails at runtime.
-                intent.putExtra(MainActivity.MAINLIB_DATA, (Serializable) modelLibDirs.get(position));
+                // The whole ModelLibDir is passed under "mainLibData", as a Serializable.
+                intent.putExtra(MainActivity.MAINLIB_DATA, modelLibDirs.get(position));
                 context.startActivity(intent);
             }
         });

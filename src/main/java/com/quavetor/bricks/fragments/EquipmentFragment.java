@@ -193,14 +193,14 @@ public class EquipmentFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void initWedgit() {
-        rcvPrinterList = (RecyclerView) view.findViewById(R.id.rcv_printer_list);
-        llAddEquipment = (LinearLayout) view.findViewById(R.id.ll_add_equip);
-        ivAddPrinter = (ImageView) view.findViewById(R.id.iv_add_equip);
-        ivBgAddEquip = (ImageView)view.findViewById(R.id.iv_bg_add_equip);
-        tvAddEquip = (TextView)view.findViewById(R.id.tv_add_equip);
-        llLoading = (LinearLayout) view.findViewById(R.id.ll_loading);
-        llErr = (LinearLayout) view.findViewById(R.id.ll_error);
-        btnReload = (AppCompatButton) view.findViewById(R.id.btn_reload);
+        rcvPrinterList = view.findViewById(R.id.rcv_printer_list);
+        llAddEquipment = view.findViewById(R.id.ll_add_equip);
+        ivAddPrinter = view.findViewById(R.id.iv_add_equip);
+        ivBgAddEquip = view.findViewById(R.id.iv_bg_add_equip);
+        tvAddEquip = view.findViewById(R.id.tv_add_equip);
+        llLoading = view.findViewById(R.id.ll_loading);
+        llErr = view.findViewById(R.id.ll_error);
+        btnReload = view.findViewById(R.id.btn_reload);
         // Both dialogs use this fragment as their confirm callback. onPossitive therefore tells
         // them apart by TipsObj.eventCode, not by which dialog fired.
         tipsBinddialog = new NotifyTipsDialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar, getString(R.string.note_no_binded_printer), this, false);
@@ -298,7 +298,7 @@ public class EquipmentFragment extends BaseFragment implements View.OnClickListe
                 // request is sent, so they are set even if the state query fails. arg1 must be a
                 // valid index into the adapter's current data.
                 CommonPlugins.setPrinterId(eventObj);
-                CommonPlugins.setPrinterName(((PrinterInfo) printerListAdapter.getDatas().get(arg1)).getPrinterAnotherName());
+                CommonPlugins.setPrinterName(printerListAdapter.getDatas().get(arg1).getPrinterAnotherName());
                 // The query string is built by plain concatenation with no encoding. For example,
                 // user u1 and printer p9 give "?userId=u1&printerId=p9".
                 RestClient.okHttpGet(getActivity(), RelativeURL.PRINTER_STATE + param1 + param2, new Callback() {

@@ -152,10 +152,10 @@ public class LibaryFragment extends BaseFragment implements BaseHandler.OnHandle
 
     @Override
     public void initWedgit() {
-        rcvMainLib = (RecyclerView) view.findViewById(R.id.rcv_main_lib);
-        llLoading = (LinearLayout)view.findViewById(R.id.ll_loading);
-        llErr = (LinearLayout)view.findViewById(R.id.ll_error);
-        btnReload = (AppCompatButton)view.findViewById(R.id.btn_reload);
+        rcvMainLib = view.findViewById(R.id.rcv_main_lib);
+        llLoading = view.findViewById(R.id.ll_loading);
+        llErr = view.findViewById(R.id.ll_error);
+        btnReload = view.findViewById(R.id.btn_reload);
     }
 
     @Override

@@ -86,9 +86,9 @@ public class ModelingFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void initWedgit() {
-        rlNewModel = (RelativeLayout) view.findViewById(R.id.rl_new_model);
-        rlFunModeling = (RelativeLayout) view.findViewById(R.id.rl_fun_modeling);
-        rlModelingHis = (RelativeLayout) view.findViewById(R.id.rl_modeling_his);
+        rlNewModel = view.findViewById(R.id.rl_new_model);
+        rlFunModeling = view.findViewById(R.id.rl_fun_modeling);
+        rlModelingHis = view.findViewById(R.id.rl_modeling_his);
     }
 
     @Override

@@ -179,7 +179,7 @@ public class SettingFragment extends BaseFragment implements NotifyTipsDialog.On
         lyAbout = View.inflate(getActivity(), R.layout.ly_about, null);
         lyLanguage = View.inflate(getActivity(), R.layout.ly_language, null);
         // view is set in setBaseView, so this relies on setBaseView running before initWedgit.
-        nsvpSetting = (NoScrollViewPager) view.findViewById(R.id.nsvpSetting);
+        nsvpSetting = view.findViewById(R.id.nsvpSetting);
         // UI lookups must run before initData and initWedgitListener, which use the fields set
         // here.
         initContentUi();
@@ -288,11 +288,11 @@ public class SettingFragment extends BaseFragment implements NotifyTipsDialog.On
     }
 
     private void initContentUi() {
-        rlClearCache = (RelativeLayout) lyContent.findViewById(R.id.rl_clear_cache);
-        rlAbout = (RelativeLayout) lyContent.findViewById(R.id.rl_about);
-        rlLanguage = (RelativeLayout) lyContent.findViewById(R.id.rl_language);
-        tvVersion = (TextView) lyContent.findViewById(R.id.tv_versions);
-        tvCache = (TextView) lyContent.findViewById(R.id.tv_cache);
+        rlClearCache = lyContent.findViewById(R.id.rl_clear_cache);
+        rlAbout = lyContent.findViewById(R.id.rl_about);
+        rlLanguage = lyContent.findViewById(R.id.rl_language);
+        tvVersion = lyContent.findViewById(R.id.tv_versions);
+        tvCache = lyContent.findViewById(R.id.tv_cache);
     }
 
     private void initContentData() {
@@ -312,7 +312,7 @@ public class SettingFragment extends BaseFragment implements NotifyTipsDialog.On
     }
 
     private void initAboutUi() {
-        ivBack = (ImageView) lyAbout.findViewById(R.id.iv_back);
+        ivBack = lyAbout.findViewById(R.id.iv_back);
     }
 
     private void initAboutListener() {
@@ -320,9 +320,9 @@ public class SettingFragment extends BaseFragment implements NotifyTipsDialog.On
     }
 
     private void initLanguagesUi() {
-        rcvLanguages = (RecyclerView) lyLanguage.findViewById(R.id.rcv_language_list);
-        btnNegative = (AppCompatButton) lyLanguage.findViewById(R.id.btn_nagetive);
-        btnPossitive = (AppCompatButton) lyLanguage.findViewById(R.id.btn_positive);
+        rcvLanguages = lyLanguage.findViewById(R.id.rcv_language_list);
+        btnNegative = lyLanguage.findViewById(R.id.btn_nagetive);
+        btnPossitive = lyLanguage.findViewById(R.id.btn_positive);
     }
 
     private void initLanguagesData() {
