@@ -95,7 +95,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     super.onCreate(savedInstanceState);
 
     setDefaultFragment();
-    int screenWidthDpi = getResources().getConfiguration().smallestScreenWidthDp;
 
   }
 
@@ -483,13 +482,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         result = msg.obj.toString();
         Log.i("handleResult", "handleResult: " + result);
         try {
-
-          String encoding = null;
           // A leading byte-order mark is stripped first because JSONObject would fail to parse it.
           if (result.startsWith("\uFEFF")) {
-            encoding = result.substring(1);
-
-            result = encoding;
+            result = result.substring(1);
           }
 
           JSONObject resultObj = new JSONObject(result);

@@ -330,15 +330,15 @@ public class BleService extends Service {
                         for (int i = 0; i < tPositions.size(); i++) {
 
                             if (i == 0) {
-                                if (Integer.parseInt("" + tPositions.get(i)[0]) > 5) {
-                                    int len = Integer.parseInt("" + tPositions.get(i)[0]);
+                                if (tPositions.get(i)[0] > 5) {
+                                    int len = tPositions.get(i)[0];
                                     lengths.add(len - 5);
 
-                                    steps.add(Integer.parseInt("" + (int) tPositions.get(i)[1]));
+                                    steps.add((int) tPositions.get(i)[1]);
                                 }
                             } else if (!lengths.isEmpty() && !steps.isEmpty()) {
 
-                                lengths.set(lengths.size() - 1, lengths.get(lengths.size() - 1) - Integer.parseInt("" + tPositions.get(i)[0]));
+                                lengths.set(lengths.size() - 1, lengths.get(lengths.size() - 1) - tPositions.get(i)[0]);
                                 steps.set(steps.size() - 1, steps.get(steps.size() - 1) - 1);
 
                             }
@@ -357,9 +357,9 @@ public class BleService extends Service {
                                     }
                                     if (!steps.isEmpty() && steps.get(steps.size() - 1) == 0)
                                         steps.remove(steps.size() - 1);
-                                    int len = Integer.parseInt("" + tPositions.get(i)[0]);
+                                    int len = tPositions.get(i)[0];
                                     lengths.add(len - 5);
-                                    steps.add(Integer.parseInt("" + (int) tPositions.get(i)[1]));
+                                    steps.add((int) tPositions.get(i)[1]);
                                     nPositions.add(pList.size() > 0 ? pList.get(pList.size() - 1) : new int[]{0, 0, 0});
                                 } else {
                                     nPositions.add(new int[]{0, 0, 0});
