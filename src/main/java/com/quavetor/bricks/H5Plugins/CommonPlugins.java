@@ -367,11 +367,11 @@ public class CommonPlugins extends StandardFeature{
             // Copies each position array from BleService into a nested JSON array, one inner array
             // per entry.
             for (int i=0;i<BleService.getmList().size();i++){
-                JSONArray jsonArray1=new JSONArray();
+                JSONArray positionArray=new JSONArray();
                 for (int j=0;j<BleService.getmList().get(i).length;j++){
-                    jsonArray1.put(BleService.getmList().get(i)[j]);
+                    positionArray.put(BleService.getmList().get(i)[j]);
                 }
-                jsonArray.put(jsonArray1);
+                jsonArray.put(positionArray);
             }
             jsonObject.putOpt("mPosition",jsonArray);
         } catch (JSONException e) {

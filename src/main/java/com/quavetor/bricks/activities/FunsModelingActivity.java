@@ -38,16 +38,16 @@ public class FunsModelingActivity extends BaseActivity implements BaseHandler.On
         // The webview host is built in code and becomes the content view, so setBaseView stays
         // empty.
         if (mEntryProxy == null) {
-            FrameLayout mm = new FrameLayout(this);
+            FrameLayout rootView = new FrameLayout(this);
 
-            wm = new FunsModelingWebviewModeListener(FunsModelingActivity.this, mm);
+            wm = new FunsModelingWebviewModeListener(FunsModelingActivity.this, rootView);
 
             // init（ WEBVIEW mode）
             mEntryProxy = EntryProxy.init(this, wm);
             // Starts the runtime in webview mode inside the FrameLayout set as content below.
             mEntryProxy.onCreate(this, savedInstanceState, SDK.IntegratedMode.WEBVIEW, null);
 
-            setContentView(mm);
+            setContentView(rootView);
         }
 
     }

@@ -241,12 +241,12 @@ public class ModelDetailActivity extends BaseActivity implements BaseHandler.OnH
     }
 
     /**
-     * When b is true and the list has entries, they are handed to the adapter and the view is
-     * refreshed. When b is true and the list is empty, the list is only cleared and the adapter is
-     * not notified.
+     * When success is true and the list has entries, they are handed to the adapter and the view
+     * is refreshed. When success is true and the list is empty, the list is only cleared and the
+     * adapter is not notified.
      */
-    private void updateModelFileList(boolean b) {
-        if(b){
+    private void updateModelFileList(boolean success) {
+        if(success){
             if(modelFileInfos.size()>0)
             {
                 modelFileListAdapter.setModelFileInfos(modelFileInfos);

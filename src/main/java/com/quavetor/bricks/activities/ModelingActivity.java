@@ -301,18 +301,18 @@ public class ModelingActivity extends BaseActivity implements AccessUtils.OnAcce
                 Iterator<BluetoothDevice> bt = mBluetoothAdapter.getBondedDevices().iterator();
                 boolean matched = false;
                 while (!matched && bt.hasNext()) {
-                    BluetoothDevice next = bt.next();
-                    Log.i("Bonddevice", "initData: " + next.getAddress());
+                    BluetoothDevice bonded = bt.next();
+                    Log.i("Bonddevice", "initData: " + bonded.getAddress());
                     Iterator<BluetoothDevice> iterator = BleDatas.getDatas().getBleDevices().iterator();
                     while (iterator.hasNext()) {
-                        BluetoothDevice nextt = iterator.next();
+                        BluetoothDevice scanned = iterator.next();
 
-                        if (next.getAddress().equals(nextt.getAddress())) {
+                        if (bonded.getAddress().equals(scanned.getAddress())) {
                             // indexOf returns the first equal entry, so duplicate devices resolve
                             // to the earliest index.
-                            currentBlePos = BleDatas.getDatas().getBleDevices().indexOf(nextt);
-                            Log.i("Bonddevice", "initData: " + nextt.getName());
-                            mDeviceAddress = next.getAddress();
+                            currentBlePos = BleDatas.getDatas().getBleDevices().indexOf(scanned);
+                            Log.i("Bonddevice", "initData: " + scanned.getName());
+                            mDeviceAddress = bonded.getAddress();
                             matched = true;
                             break;
                         }

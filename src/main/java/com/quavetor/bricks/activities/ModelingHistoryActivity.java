@@ -123,11 +123,11 @@ public class ModelingHistoryActivity extends BaseActivity implements OnRecyclerV
 
     @Override
     public void onPossitive(TipsObj tipsObj) {
-        File uParts = new File(tipsObj.eventObj.toString());
-        if (uParts.exists()) {
+        File hisFile = new File(tipsObj.eventObj.toString());
+        if (hisFile.exists()) {
             // The result of delete is ignored; the list is refreshed from disk afterwards, so a
             // failed delete leaves the entry visible.
-            uParts.delete();
+            hisFile.delete();
         }
         dialog.dismiss();
         updateModelingHis();

@@ -105,7 +105,7 @@ public class PrinterListAdapter extends RecyclerView.Adapter<PrinterListAdapter.
      * Removes from the backing list only; the caller must notify the adapter, or the list and the
      * view fall out of step.
      */
-    public void remotePrinter(int position) {
+    public void removePrinter(int position) {
         datas.remove(position);
     }
 

@@ -214,7 +214,8 @@ public class EquipmentFragment extends BaseFragment implements View.OnClickListe
         printerListAdapter.setItemclickListen(this);
         rcvPrinterList.setAdapter(printerListAdapter);
         // Only the bind dialog gets a preset event code. The unbind dialog receives a fresh
-        // TipsObj carrying the printer id and position each time a row's unbind icon is tapped.
+        // TipsObj carrying the printer's serial number and position each time a row's unbind
+        // icon is tapped.
         tipsBinddialog.setEmptyTips(EVENTCODE_BIND);
         // Network callbacks run off the main thread, so their results are posted through this
         // handler and processed in handleResult.
@@ -257,7 +258,7 @@ public class EquipmentFragment extends BaseFragment implements View.OnClickListe
                 tipsBinddialog.dismiss();
                 break;
             case EVENTCODE_UNBIND:
-                // eventObj holds the printer id and arg1 holds its adapter position, both set in
+                // eventObj holds the serial number and arg1 holds its adapter position, both set in
                 // onItemClick. The unbind dialog is dismissed only when the server reply comes
                 // back, in MSG_UNBIND.
                 unBindPrinter(obj.eventObj.toString(), obj.arg1);
@@ -431,16 +432,16 @@ public class EquipmentFragment extends BaseFragment implements View.OnClickListe
     /**
      * 解绑打印机
      *
-     * @param printerId 打印机Id
+     * @param printerSerialNum 打印机序列号
      * @param index     当前adapter位置
      */
-    private void unBindPrinter(String printerId, int index) {
+    private void unBindPrinter(String printerSerialNum, int index) {
         String userId = UserUtils.getUserUtilInstace().getUser(getActivity());
         FormBody.Builder builder = new FormBody.Builder();
         // The user id is read again here rather than taken from a field, so the current logged-in
-        // user is sent. The printer id goes out as "printerSerialNumber".
+        // user is sent. The serial number goes out as "printerSerialNumber".
         builder.add("userId", userId);
-        builder.add("printerSerialNumber", printerId);
+        builder.add("printerSerialNumber", printerSerialNum);
         RestClient.okHttpPost(getActivity(), builder, RelativeURL.UNBIND_PRINTER, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
