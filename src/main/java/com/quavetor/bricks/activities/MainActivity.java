@@ -114,8 +114,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
   // 屏幕真实高度减去可用显示高度，即底部虚拟按键的高度
   public int getBottomKeyboardHeight() {
     // Index 1 is the real height and index 0 the width, both including the navigation bar.
-    int height = getAccurateScreenDpi()[1];
-    int width = getAccurateScreenDpi()[0];
+    int height = getAccurateScreenSize()[1];
+    int width = getAccurateScreenSize()[0];
     Log.i("MainActivity", height+"");
     Log.i("MainActivity", width+"");
 
@@ -134,9 +134,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
    *
    * @return [宽, 高]，获取失败时为 0
    */
-  public int[] getAccurateScreenDpi() {
-    int[] dpis = new int[2];
-    Display display1 = this.getWindowManager().getDefaultDisplay();
+  public int[] getAccurateScreenSize() {
+    int[] size = new int[2];
+    Display display = this.getWindowManager().getDefaultDisplay();
 
     DisplayMetrics dm = new DisplayMetrics();
     try {
@@ -144,14 +144,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
       // than throwing.
       Class<?> c = Class.forName("android.view.Display");
       Method method = c.getMethod("getRealMetrics", DisplayMetrics.class);
-      method.invoke(display1, dm);
-      dpis[0] = dm.widthPixels;
-      dpis[1] = dm.heightPixels;
-      return dpis;
+      method.invoke(display, dm);
+      size[0] = dm.widthPixels;
+      size[1] = dm.heightPixels;
+      return size;
     } catch (Exception e) {
       e.printStackTrace();
     }
-    return dpis;
+    return size;
   }
 
   @Override
@@ -412,8 +412,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
   private void changeTab(Fragment fragment, FragmentTransaction transaction) {
     // Every tab is hidden and then the chosen one shown, so exactly one is visible; a null
     // fragment leaves them all hidden.
-    for (Fragment fragment1 : fragmentList) {
-      transaction.hide(fragment1);
+    for (Fragment tab : fragmentList) {
+      transaction.hide(tab);
     }
     if (fragment != null) {
       transaction.show(fragment);
